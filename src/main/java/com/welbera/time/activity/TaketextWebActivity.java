@@ -1,0 +1,7 @@
+package com.welbera.time.activity;
+
+import android.app.Activity;
+
+// Placeholder until its issue writes this screen.
+public class TaketextWebActivity extends Activity {
+}

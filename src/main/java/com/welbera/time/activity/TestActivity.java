@@ -1,0 +1,8 @@
+package com.welbera.time.activity;
+
+import android.app.Activity;
+
+// Placeholder until its issue writes this screen.
+public class TestActivity extends Activity {
+    public static String courseid;
+}

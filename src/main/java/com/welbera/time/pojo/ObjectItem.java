@@ -1,0 +1,6 @@
+package com.welbera.time.pojo;
+
+public class ObjectItem {
+    public int itemId;
+    public String itemName;
+}

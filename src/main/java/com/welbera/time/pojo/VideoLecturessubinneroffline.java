@@ -1,0 +1,7 @@
+package com.welbera.time.pojo;
+
+/**
+ * A downloaded video of one area.
+ */
+public class VideoLecturessubinneroffline extends VideoLecturessubinner {
+}
