@@ -1,35 +1,177 @@
 package com.welbera.time;
 
+import static com.welbera.time.AppFlow.next;
+import static com.welbera.time.AppFlow.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Spinner;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 
 import com.welbera.time.activity.CategoryActivity;
+import com.welbera.time.activity.Idcard_Activity;
 import com.welbera.time.activity.MainActivity;
+import com.welbera.time.activity.OfflineVideoWatch_Activity;
+import com.welbera.time.activity.Testprep_Activity;
+import com.welbera.time.fragment.FragmentFaculty;
+import com.welbera.time.fragment.FragmentFreeuser;
+import com.welbera.time.fragment.FragmentOnlineCourses;
+import com.welbera.time.fragment.FragmentScholar;
+
+import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static Menu drawer(MainActivity main) {
+        return ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+    }
+
     @Test
-    public void signInOpensHome() {
-        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        Spinner spinner = category.findViewById(R.id.category);
-        spinner.setSelection(6);
-        ((EditText) category.findViewById(R.id.idcardno)).setText("12345");
-        ((EditText) category.findViewById(R.id.name)).setText("asha rao");
-        category.findViewById(R.id.signin).performClick();
-        Intent next = shadowOf(category).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(main.getSupportFragmentManager().getFragments());
+    public void signInShowsTheHomeOfEachUserType() {
+        Object[][] homes = {{"CAT_FREEUSER", FragmentFreeuser.class}, {"CATSCH", FragmentScholar.class},
+                {"FACULTY", FragmentFaculty.class}, {"CAT20", FragmentOnlineCourses.class}};
+        for (Object[] home : homes) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+            MainActivity main = signIn((String) home[0], "T100", "asha RAO");
+            assertEquals(home[1], main.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
+            assertTrue(AppFlow.texts(main).contains("Welcome Asha Rao"));
+        }
+    }
+
+    @Test
+    public void anEmptyIdCardIsRefusedAndASignedInUserGoesStraightOn() {
+        CategoryActivity start = AppFlow.fillCategory("CAT20", " ", "Asha");
+        start.findViewById(R.id.signin).performClick();
+        assertNull(shadowOf(start).getNextStartedActivity());
+        signIn("CAT20", "T100", "Asha");
+        next(Robolectric.buildActivity(CategoryActivity.class).setup().get(), MainActivity.class);
+    }
+
+    @Test
+    public void drawerItemsFollowTheUserType() {
+        Menu menu = drawer(signIn("CAT20", "T1", "Asha"));
+        assertTrue(menu.findItem(R.id.nav_slotbooking).isVisible());
+        assertTrue(menu.findItem(R.id.nav_gkmodule).isVisible());
+        assertTrue(menu.findItem(R.id.nav_feestruct).isVisible());
+        assertFalse(menu.findItem(R.id.stud_attendance).isVisible());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+        MainActivity faculty = signIn("FACULTY", "F1", "Ravi");
+        next(faculty, Idcard_Activity.class);
+        menu = drawer(faculty);
+        assertFalse(menu.findItem(R.id.disclaimer).isVisible());
+        assertFalse(menu.findItem(R.id.feedback).isVisible());
+        assertTrue(menu.findItem(R.id.stud_attendance).isVisible());
+        assertFalse(menu.findItem(R.id.nav_slotbooking).isVisible());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+        menu = drawer(signIn("CAT_FREEUSER", "U1", "Mina"));
+        assertFalse(menu.findItem(R.id.offlinevideo).isVisible());
+        assertFalse(menu.findItem(R.id.nav_gkmodule).isVisible());
+        assertFalse(menu.findItem(R.id.nav_idcard).isVisible());
+    }
+
+    @Test
+    public void logoutClearsTheSignInAndReturnsToTheCategoryScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("foundation", 0).edit().putInt("array_size", 1).putString("array_0", "QA").commit();
+        MainActivity main = signIn("CAT20", "T1", "Asha");
+        drawer(main).performIdentifierAction(R.id.nav_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
+        assertEquals("", app.getSharedPreferences("LoginDetails", 0).getString("idcard", null));
+        assertEquals("", app.getSharedPreferences("TokenDetails", 0).getString("newtoken", null));
+        assertEquals("", app.getSharedPreferences("foundation", 0).getString("array_0", null));
+        next(main, CategoryActivity.class);
+    }
+
+    @Test
+    public void offlineStartStopsFreeUsersAndSendsOthersToOfflineVideos() {
+        signIn("CAT20", "T1", "Asha");
+        AppFlow.offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        next(main, OfflineVideoWatch_Activity.class);
+        assertTrue(main.isFinishing());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().putString("usertype", "CAT_FREEUSER").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppFlow.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No network available"));
+    }
+
+    @Test
+    public void rateShareUpdateAndBack() {
+        MainActivity main = signIn("CAT20", "T1", "Asha");
+        assertNull(ShadowDialog.getLatestDialog());
+        drawer(main).performIdentifierAction(R.id.ratethisapp, 0);
+        assertEquals("market://details?id=com.welbera.time", shadowOf(main).getNextStartedActivity().getDataString());
+        drawer(main).performIdentifierAction(R.id.sharethisapp, 0);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=com.welbera.time", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo("com.welbera.time").versionCode = 108;
+        MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        assertEquals("market://details?id=com.welbera.time", shadowOf(old).getNextStartedActivity().getDataString());
+
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        layout.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        for (int frame = 0; frame < 20; frame++) {
+            AppFlow.idleFor(50);
+            layout.computeScroll();
+        }
+        assertFalse(layout.isDrawerOpen(GravityCompat.START));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            main.onBackPressed();
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(main).getNextStartedActivity().getCategories().iterator().next());
+    }
+
+    @Test
+    public void uncaughtExceptionsRestartTheApp() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            MainActivity main = signIn("CAT20", "T1", "Asha");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+            Intent restart = shadowOf(main).getNextStartedActivity();
+            assertEquals(CategoryActivity.class.getName(), restart.getComponent().getClassName());
+            assertTrue(main.isFinishing());
+
+            Testprep_Activity screen = Robolectric.buildActivity(Testprep_Activity.class).setup().get();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+            next(screen, MainActivity.class);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

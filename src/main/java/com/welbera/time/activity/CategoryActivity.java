@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -23,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * The start and the screen logout returns to. The user picks a category and signs in with an ID
- * card number and name; a new free user registers instead. An already signed-in user goes
+ * card number and name; a new free user can register instead. An already signed-in user goes
  * straight on to MainActivity.
  */
 public class CategoryActivity extends AppCompatActivity {
@@ -51,33 +50,28 @@ public class CategoryActivity extends AppCompatActivity {
         city = (EditText) findViewById(R.id.city);
         otp = (EditText) findViewById(R.id.otp);
         registration = findViewById(R.id.registration);
-        final Button signin = (Button) findViewById(R.id.signin);
         category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                boolean free = isFreeUser();
-                registration.setVisibility(free ? View.VISIBLE : View.GONE);
-                signin.setText(free ? R.string.register : R.string.signin);
+                registration.setVisibility(FREE_USER.equals(category.getSelectedItem()) ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        signin.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.signin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFreeUser()) {
-                    register();
-                } else {
-                    signIn();
-                }
+                signIn();
             }
         });
-    }
-
-    private boolean isFreeUser() {
-        return FREE_USER.equals(category.getSelectedItem());
+        findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                register();
+            }
+        });
     }
 
     /**

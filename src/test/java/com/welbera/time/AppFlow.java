@@ -1,0 +1,113 @@
+package com.welbera.time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welbera.time.activity.CategoryActivity;
+import com.welbera.time.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a user does in the tests: sign in from the app's start, follow the screens it opens, and
+ * wait for the network's answers, which arrive on the main looper as on a device.
+ */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run, for animations. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until done holds, for at most ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The launcher's screen, filled in and sent as a user would. */
+    public static CategoryActivity fillCategory(String category, String idcard, String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        CategoryActivity start = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        Spinner spinner = start.findViewById(R.id.category);
+        List<String> categories = Arrays.asList(start.getResources().getStringArray(R.array.categories));
+        spinner.setSelection(categories.indexOf(category));
+        idle();
+        ((EditText) start.findViewById(R.id.idcardno)).setText(idcard);
+        ((EditText) start.findViewById(R.id.name)).setText(name);
+        return start;
+    }
+
+    public static MainActivity signIn(String category, String idcard, String name) {
+        CategoryActivity start = fillCategory(category, idcard, name);
+        start.findViewById(R.id.signin).performClick();
+        return next(start, MainActivity.class);
+    }
+
+    /** The screen that from started last, started as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The texts a user sees on the screen. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
