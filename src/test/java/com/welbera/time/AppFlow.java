@@ -68,7 +68,10 @@ public final class AppFlow {
     /** The launcher's screen, filled in and sent as a user would. */
     public static CategoryActivity fillCategory(String category, String idcard, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        CategoryActivity start = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        return fill(Robolectric.buildActivity(CategoryActivity.class).setup().get(), category, idcard, name);
+    }
+
+    public static CategoryActivity fill(CategoryActivity start, String category, String idcard, String name) {
         Spinner spinner = start.findViewById(R.id.category);
         List<String> categories = Arrays.asList(start.getResources().getStringArray(R.array.categories));
         spinner.setSelection(categories.indexOf(category));
