@@ -100,7 +100,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                 MultipleResource.Datum answer = response.body().data.get(0);
-                Toast.makeText(getApplicationContext(), answer.title, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), answer.result, Toast.LENGTH_LONG).show();
                 if ("success".equals(answer.status)) {
                     save(username, firstname, FREE_USER, emailid);
                 }
