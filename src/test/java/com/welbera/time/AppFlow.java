@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import standin.StandInServer;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -72,6 +73,7 @@ public final class AppFlow {
     }
 
     public static CategoryActivity fill(CategoryActivity start, String category, String idcard, String name) {
+        StandInServer.start();
         Spinner spinner = start.findViewById(R.id.category);
         List<String> categories = Arrays.asList(start.getResources().getStringArray(R.array.categories));
         spinner.setSelection(categories.indexOf(category));
