@@ -245,6 +245,18 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new token is sent on to the portal; a push notification adds one to the badge.
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("registrationComplete")) {
+                    regId = intent.getStringExtra("token");
+                    JSONAsyncTaskReginTime();
+                } else {
+                    setNotifCount(nCounter + 1);
+                }
+            }
+        };
         try {
             // Replaces the process-wide default handler each time this activity is created.
             Thread.setDefaultUncaughtExceptionHandler(new MyHomeExceptionHandler(MainActivity.this));
