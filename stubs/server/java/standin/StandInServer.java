@@ -190,6 +190,9 @@ public final class StandInServer {
             case "appiit_videos.php": a = iitVideos(p, id); break;
             case "appcatios_videos.php": a = videos(p, st, id); break;
             case "viewclassvideosnotecnt-app.asp": a = view(p, id); break;
+            case "media":
+                media(x, p);
+                return;
             case "app_videosanalytics.php": a = counted("play|" + id + "|" + v(p, "videoid"), id, "videoid"); break;
             case "analytics.php": a = counted("tab|" + id + "|" + v(p, "Tabname"), id, "Tabname"); break;
             case "appinfo_users.php": a = keep("device|" + id, p, id, "osversion", "appversion"); break;
@@ -359,10 +362,33 @@ public final class StandInServer {
             synchronized (StandInServer.class) {
                 r.addProperty("OTP", String.format("%08x%04x", (id + "|" + vid).hashCode(), ++otpSeq));
             }
+            KEPT.put("otp|" + s(r, "OTP"), vid);
             r.addProperty("playback_info", Base64.getEncoder().encodeToString(
                     ("{\"videoId\":\"" + vid + "\"}").getBytes(StandardCharsets.UTF_8)));
         }
         return vids;
+    }
+
+    /** The media host of the VdoCipher stand-in: the video the playback info names, if the OTP was issued for it. */
+    private static void media(HttpExchange x, Map<String, String> p) throws Exception {
+        String vid;
+        try {
+            vid = new Gson().fromJson(new String(Base64.getDecoder().decode(v(p, "playbackInfo")), StandardCharsets.UTF_8),
+                    JsonObject.class).get("videoId").getAsString();
+        } catch (RuntimeException e) {
+            vid = "";
+        }
+        if (vid.isEmpty() || !vid.equals(KEPT.get("otp|" + v(p, "otp")))) {
+            send(x, 403, "text/plain", "OTP or playback info not valid".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        for (String l : new String[]{"videos", "iitvideos"})
+            for (JsonElement e : data.getAsJsonArray(l))
+                if (s(e.getAsJsonObject(), "videoid").equals(vid)) {
+                    send(x, 200, "application/octet-stream", s(e.getAsJsonObject(), "videoname").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+        send(x, 404, "text/plain", new byte[0]);
     }
 
     /** Counts one view of a class video, three at most per user. */

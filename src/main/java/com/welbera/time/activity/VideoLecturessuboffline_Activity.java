@@ -1,7 +1,64 @@
 package com.welbera.time.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.ListView;
 
-// Placeholder until its issue writes this screen.
-public class VideoLecturessuboffline_Activity extends Activity {
+import com.welbera.time.R;
+import com.welbera.time.adapter.VideoLecturessubinnerofflineAdapter;
+import com.welbera.time.pojo.VideoLecturessubinneroffline;
+import com.welbera.time.utils.Utils;
+import com.welbera.time.vdocipher.OfflineVideoContact;
+import com.welbera.time.vdocipher.OfflineVideoDatabaseHandler;
+
+import java.util.ArrayList;
+
+/**
+ * The downloaded videos of the area in extra "name", from the offline video database; no network
+ * is needed.
+ */
+public class VideoLecturessuboffline_Activity extends AppCompatActivity {
+
+    ListView listview;
+    VideoLecturessubinnerofflineAdapter adapter;
+    ArrayList<VideoLecturessubinneroffline> actorsList;
+    OfflineVideoDatabaseHandler db;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videolectures);
+        String name = getIntent().getStringExtra("name");
+        db = new OfflineVideoDatabaseHandler(this);
+
+        actorsList = new ArrayList<VideoLecturessubinneroffline>();
+        for (OfflineVideoContact cn : db.getLevelthree(name)) {
+            VideoLecturessubinneroffline video = new VideoLecturessubinneroffline();
+            video.setVideoname(cn.get_levelthree());
+            video.setVideoid(cn.get_onlinevideoid());
+            video.setVideostatus(cn.get_videostatus());
+            actorsList.add(video);
+        }
+        listview = (ListView) findViewById(R.id.list);
+        adapter = new VideoLecturessubinnerofflineAdapter(this, R.layout.videolecturessuboffline, actorsList);
+        listview.setAdapter(adapter);
+        Utils.setListViewHeightBasedOnChildren(listview);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout.setTitle(name);
+        collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.BschoolAppBar);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            this.finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }

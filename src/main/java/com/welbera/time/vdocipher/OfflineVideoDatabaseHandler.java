@@ -1,5 +1,6 @@
 package com.welbera.time.vdocipher;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,9 +43,27 @@ public class OfflineVideoDatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    public void addContact(OfflineVideoContact contact) {
+        ContentValues values = new ContentValues();
+        values.put(Levelone, contact.get_levelone());
+        values.put(Leveltwo, contact.get_leveltwo());
+        values.put(Levelthree, contact.get_levelthree());
+        values.put(Videostatus, contact.get_videostatus());
+        values.put(Onlinevideoid, contact.get_onlinevideoid());
+        values.put(Offlinevideoid, contact.get_offlinevideoid());
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.insert(TABLE_CONTACTS, null, values);
+        db.close();
+    }
+
     // One record per area (levelone) that has downloads.
     public List<OfflineVideoContact> getLevelone() {
         return query(null, null, Levelone);
+    }
+
+    // The downloaded videos of one area (levelone).
+    public List<OfflineVideoContact> getLevelthree(String levelone) {
+        return query(Levelone + "=?", new String[]{levelone}, null);
     }
 
     // The record of a downloaded video, or null when it is not downloaded.
