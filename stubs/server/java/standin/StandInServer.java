@@ -481,7 +481,11 @@ public final class StandInServer {
         return rows(row("status", "success", "result", "uploaded", "url", url));
     }
 
-    /** Words starting with a letter, or marked iknow / forreview, or all; each with the caller's mark. */
+    /**
+     * Words starting with a letter, or marked iknow / forreview, or all; each with the caller's mark.
+     * The app reads them into MultipleResource.Datum, which has no word, description, synonymous
+     * or antonyms fields: they go out again as Name, title, topic and result.
+     */
     private static JsonObject words(String id, String wrd) {
         String w = wrd.trim().toLowerCase();
         JsonArray out = new JsonArray();
@@ -496,6 +500,9 @@ public final class StandInServer {
             JsonObject o = out(r, id);
             o.addProperty("id", i);
             o.addProperty("Name", word);
+            o.addProperty("title", s(r, "description"));
+            o.addProperty("topic", s(r, "synonymous"));
+            o.addProperty("result", s(r, "antonyms"));
             o.addProperty("status", mark);
             out.add(o);
         }

@@ -80,11 +80,12 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 					// pos is one shared field that JSONAsyncTask reads to choose the row to
 					// remove, so it must be set before that call.
 					pos=position;
+					String word = actorList.get(position).getWord();
 					// Spaces in the word become "@" before going into the query string; other
 					// characters are sent unchanged.
 					String cityName = actorList.get(position).getWord().replace(" ", "@");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/getengword_status.asp?idcardno="+MainActivity.idcard+"&word="+cityName+"&status=iknow");
-					editor.putString(actorList.get(position).getWord(), "iknow");
+					editor.putString(word, "iknow");
 					editor.commit();
 				}catch(Exception s){}
 			}
@@ -92,16 +93,17 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 		holder.cancelradio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				String word = actorList.get(position).getWord();
 				try{
 					pos=position;
 					String cityName = actorList.get(position).getWord().replace(" ", "@");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/remengword_status.asp?idcardno="+MainActivity.idcard+"&word="+cityName+"&status=forreview");
 					// Stores the four-letter text "null", not a missing value.
-					editor.putString(actorList.get(position).getWord(), "null");
+					editor.putString(word, "null");
 					editor.commit();
 				}catch(Exception s){}
 
-				editor.putString(actorList.get(position).getWord(), "null");
+				editor.putString(word, "null");
 				editor.commit();
 			}
 		});
