@@ -437,6 +437,7 @@ public final class StandInServer {
         }
         o.add("Coursedetails", row("usertype", s(st, "usertype"), "payment", s(st, "payment"), "course", s(st, "course")));
         if (st.has("gkmodule")) o.add("gkmodule", row("Visibility", s(st, "gkmodule")));
+        if (s(st, "gkmodule").equals("yes")) o.getAsJsonObject("gkmodule").add("data", list("gkmodule", r -> true, null));
         return o;
     }
 

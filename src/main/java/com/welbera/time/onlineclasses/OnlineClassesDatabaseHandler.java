@@ -35,7 +35,7 @@ public class OnlineClassesDatabaseHandler extends SQLiteOpenHelper {
     private static final String Date = "date";
     private static final String Time = "time";
     /**
-     * Shared by every getAllContacts call, which appends to it and returns this same list object.
+     * Filled afresh by each getAllContacts call, which returns it.
      */
     List<OnlineClassesContact> onlineClassesContactList = new ArrayList<OnlineClassesContact>();
 
@@ -94,6 +94,7 @@ public class OnlineClassesDatabaseHandler extends SQLiteOpenHelper {
 
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " GROUP BY " + Cls_ID;
+        onlineClassesContactList = new ArrayList<OnlineClassesContact>();
         SQLiteDatabase db = this.getWritableDatabase();
         // GROUP BY cid gives one row per class id. SQLite takes the other columns from one of that
         // group's rows, so title or links may come from any row of the class.
