@@ -307,7 +307,7 @@ public final class StandInServer {
         for (JsonElement e : list("ga", r -> s(r, "_kind").equals("daily"), id)) {
             JsonObject r = e.getAsJsonObject();
             months.putIfAbsent(s(r, "year") + s(r, "monthid"),
-                    row("monthname", s(r, "monthname"), "monthid", s(r, "monthid"), "year", s(r, "year")));
+                    row("monthname", s(r, "monthname"), "monthid", s(r, "monthid"), "year", s(r, "year"), "type", s(r, "type")));
         }
         JsonArray out = new JsonArray();
         months.values().forEach(out::add);
