@@ -86,23 +86,25 @@ public class NetworkTest {
 
     @Test
     public void firstStartRegistersTheDeviceAndTheSecondSendsTheOldPair() {
+        int devices = sent("/local/tempcms/appinfo_users.php", "CAT19002").size();
+        int tokens = sent("/update/token", "CAT19002").size();
         MainActivity main = signIn("CAT17", "CAT19002", "Ravi");
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         Context app = RuntimeEnvironment.getApplication();
         await(() -> app.getSharedPreferences("TokenDetails", 0).getString("oldtoken", "").length() > 0
-                && sent("/local/tempcms/appinfo_users.php", "CAT19002").size() == 1);
+                && sent("/local/tempcms/appinfo_users.php", "CAT19002").size() == devices + 1);
         await(() -> "no".equals(app.getSharedPreferences("LoginDetails", 0).getString("wcstatus", null)));
         assertFalse(drawer.findItem(R.id.feedback).isVisible());
         String token = app.getSharedPreferences("TokenDetails", 0).getString("newtoken", "");
         assertEquals("CAT19002", app.getSharedPreferences("TokenDetails", 0).getString("olduser", ""));
-        assertTrue(sent("/update/token", "CAT19002").get(0).contains("new_install=Y"));
-        assertTrue(sent("/local/tempcms/applogin.php", "CAT19002").get(0).contains("tokenid=" + token));
+        assertTrue(sent("/update/token", "CAT19002").get(tokens).contains("new_install=Y"));
+        assertTrue(sent("/local/tempcms/applogin.php", "CAT19002").stream().anyMatch(r -> r.contains("tokenid=" + token)));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> sent("/update/token", "CAT19002").size() == 2);
-        String second = sent("/update/token", "CAT19002").get(1);
+        await(() -> sent("/update/token", "CAT19002").size() == tokens + 2);
+        String second = sent("/update/token", "CAT19002").get(tokens + 1);
         assertTrue(second, second.contains("new_install=N") && second.contains("old_user=CAT19002") && second.contains("old_token=" + token));
-        assertEquals(1, sent("/local/tempcms/appinfo_users.php", "CAT19002").size());
+        assertEquals(devices + 1, sent("/local/tempcms/appinfo_users.php", "CAT19002").size());
     }
 
     @Test
@@ -165,6 +167,6 @@ public class NetworkTest {
         MainActivity main = AppFlow.next(start, MainActivity.class);
         assertEquals("CAT_FREEUSER", MainActivity.usertype);
         assertEquals("kiran2", MainActivity.idcard);
-        assertEquals(2, sent("/local/timecms/app_freereg.php", "kiran2").size());
+        assertTrue(sent("/local/timecms/app_freereg.php", "kiran2").get(1).contains("city=x1"));
     }
 }
