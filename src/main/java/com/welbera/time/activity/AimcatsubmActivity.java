@@ -1,7 +1,8 @@
 package com.welbera.time.activity;
 
-import android.app.Activity;
-
-// Placeholder until its issue writes this screen.
-public class AimcatsubmActivity extends Activity {
+/**
+ * The performance analysis page of one attempted AIMCAT.
+ * A WebActivity, with its extras url, head and headcolor.
+ */
+public class AimcatsubmActivity extends WebActivity {
 }

@@ -1,7 +1,8 @@
 package com.welbera.time.activity;
 
-import android.app.Activity;
-
-// Placeholder until its issue writes this screen.
-public class MonthlyWebActivity extends Activity {
+/**
+ * The monthly GK and current affairs page of the GA bank.
+ * A WebActivity, with its extras url, head and headcolor.
+ */
+public class MonthlyWebActivity extends WebActivity {
 }

@@ -1,7 +1,8 @@
 package com.welbera.time.activity;
 
-import android.app.Activity;
-
-// Placeholder until its issue writes this screen.
-public class TaketextWebActivity extends Activity {
+/**
+ * An online test page (weekly GA tests, AIMCATs), taken inside the app.
+ * A WebActivity, with its extras url, head and headcolor.
+ */
+public class TaketextWebActivity extends WebActivity {
 }

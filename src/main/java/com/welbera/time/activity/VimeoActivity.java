@@ -1,7 +1,8 @@
 package com.welbera.time.activity;
 
-import android.app.Activity;
-
-// Placeholder until its issue writes this screen.
-public class VimeoActivity extends Activity {
+/**
+ * A class video's Vimeo player page.
+ * A WebActivity, with its extras url, head and headcolor.
+ */
+public class VimeoActivity extends WebActivity {
 }
