@@ -92,9 +92,10 @@ public class WebPagesTest {
             assertPage(next(main, WebActivity.class), p[1], "#26a562", p[2]);
         }
 
-        // Without weekly classes the schedule opens nothing and leaves the drawer, as does feedback.
+        // A student the server gives no weekly classes: the schedule opens nothing and leaves the
+        // drawer, as does feedback.
         signOut();
-        main = signIn("CAT19", "CAT19002", "Ravi");
+        main = signIn("CAT19", "CAT19100", "Ravi");
         await(() -> "no".equals(MainActivity.wcstatus));
         shadowOf(main).clearNextStartedActivities();
         drawer(main).performIdentifierAction(R.id.nav_weeklyclassschedule, 0);
