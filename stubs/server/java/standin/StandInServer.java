@@ -207,6 +207,8 @@ public final class StandInServer {
                 break;
             case "app_freereg.php": a = register(p); break;
             case "getsec_fact.aspx": a = schedules(p); break;
+            case "getstud_attendance.aspx": a = roster(p); break;
+            case "save_attendance.aspx": a = saveAttendance(p); break;
             case "json_cat_variants.aspx": a = variants(); break;
             case "getcourse.aspx": a = course(st); break;
             case "getresult_catap18.aspx": case "getresult_catap19.aspx": case "getresult_catap20.aspx":
@@ -411,12 +413,51 @@ public final class StandInServer {
 
     private static JsonObject schedules(Map<String, String> p) {
         JsonArray out = list("schedules", r -> s(r, "_fcode").equalsIgnoreCase(v(p, "fcode"))
-                && (v(p, "city").isEmpty() || s(r, "_city").equalsIgnoreCase(v(p, "city"))), "");
+                && (v(p, "city").isEmpty() || s(r, "_city").equalsIgnoreCase(v(p, "city"))), "",
+                (r, o) -> o.addProperty("attcount", String.valueOf(present(r).size())));
         if (out.size() == 0)
             out.add(row("ScheduleID", "0", "TimeofSchedule", "", "topic", "No Classes Scheduled", "attcount", "0"));
         JsonObject o = new JsonObject();
         o.add("Schedules", out);
         return o;
+    }
+
+    /** The students of the faculty's class (ScheduleID, fcode), each "present" or "absent". */
+    private static JsonObject roster(Map<String, String> p) {
+        JsonObject c = schedule(p);
+        JsonArray out = new JsonArray();
+        if (c != null) for (String id : s(c, "_students").split(" ")) {
+            JsonObject st = student(id);
+            out.add(row("idcardno", s(st, "idcardno"), "firstname", (s(st, "firstname") + " " + s(st, "lastname")).trim(),
+                    "status", present(c).contains(id) ? "present" : "absent"));
+        }
+        return rows(out);
+    }
+
+    /** Keeps the class's students among present (comma separated) as its attendance. */
+    private static JsonObject saveAttendance(Map<String, String> p) {
+        JsonObject c = schedule(p);
+        if (c == null) return failed("ScheduleID and fcode of a scheduled class are required");
+        List<String> roster = Arrays.asList(s(c, "_students").split(" ")), kept = new ArrayList<>();
+        for (String id : v(p, "present").split(",")) if (roster.contains(id.trim())) kept.add(id.trim());
+        KEPT.put("attendance|" + s(c, "ScheduleID"), String.join(" ", kept));
+        JsonObject r = row("status", "success", "result", "Attendance submitted");
+        r.addProperty("attcount", kept.size());
+        return rows(r);
+    }
+
+    private static JsonObject schedule(Map<String, String> p) {
+        for (JsonElement e : data.getAsJsonArray("schedules")) {
+            JsonObject r = e.getAsJsonObject();
+            if (s(r, "ScheduleID").equals(v(p, "ScheduleID")) && s(r, "_fcode").equalsIgnoreCase(v(p, "fcode"))) return r;
+        }
+        return null;
+    }
+
+    /** The ID cards marked present in a class: what was submitted, else data.json's _present. */
+    private static List<String> present(JsonObject c) {
+        String ids = KEPT.getOrDefault("attendance|" + s(c, "ScheduleID"), s(c, "_present"));
+        return ids.isEmpty() ? new ArrayList<>() : Arrays.asList(ids.split(" "));
     }
 
     private static JsonObject variants() {

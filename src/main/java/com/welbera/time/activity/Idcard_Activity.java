@@ -539,7 +539,7 @@ public class Idcard_Activity extends Activity {
         // The stored URL is built locally rather than returned by the server. Its pattern is
         // <year>/CAT/<Base64 of idcard>.jpg, using the year at upload time.
         String date = String.valueOf(calendar.get(Calendar.YEAR));
-        final String encodedBytes = Base64.encodeToString(MainActivity.idcard.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        final String encodedBytes = Base64.encodeToString(MainActivity.idcard.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         SharedPreferences preferences = this.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("profilepic", ";https://www.learnhub.example/imagecropper/uploadimages_app/" + date + "/CAT/" + encodedBytes + ".jpg");
