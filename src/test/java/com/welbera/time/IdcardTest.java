@@ -170,4 +170,17 @@ public class IdcardTest {
         ListView kept = next(main, Student_Attendance.class).findViewById(R.id.list);
         await(() -> texts(kept).contains("Submitted Count is :1"));
     }
+
+    @Test
+    public void offlineTheCardAndTheAttendanceOnlyAskForTheNetwork() {
+        signOut();
+        MainActivity main = signIn("FACULTY", "F101", "Meera");
+        shadowOf(main).getNextStartedActivity();
+        AppFlow.offline();
+        for (int item : new int[]{R.id.nav_idcard, R.id.stud_attendance}) {
+            drawer(main).performIdentifierAction(item, 0);
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("Please check your network connection", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
