@@ -1,37 +1,20 @@
 package com.welbera.time.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.welbera.time.R;
 import com.welbera.time.adapter.BschoolAdapter;
 import com.welbera.time.exceptionhandler.MyExceptionHandler;
-import com.welbera.time.pojo.MultipleResource;
 import com.welbera.time.pojo.Bschool;
-import com.welbera.time.service.APIClient;
-import com.welbera.time.service.APIInterface;
 
 import java.util.ArrayList;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The B-school pages of the content id and title its caller passes ("id", "title"); each school's
  * page opens in WebActivity.
  */
-public class Bschool_Activity extends AppCompatActivity {
-    ListView listview;
-    ArrayList<Bschool> actorsList;
-    BschoolAdapter adapter;
-    APIInterface apiInterface;
+public class Bschool_Activity extends ListScreenActivity {
+    ArrayList<Bschool> actorsList = new ArrayList<Bschool>();
     String contentid;
 
     @Override
@@ -40,54 +23,8 @@ public class Bschool_Activity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(Bschool_Activity.this));
         setContentView(R.layout.activity_contentlist);
         contentid = getIntent().getStringExtra("id");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        actorsList = new ArrayList<Bschool>();
-        listview = (ListView) findViewById(R.id.list);
-        adapter = new BschoolAdapter(getApplicationContext(), R.layout.testpreprow, actorsList);
-        listview.setAdapter(adapter);
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The same course and id as the request, with the tapped entry's id as titleid.
-                Intent i = new Intent(Bschool_Activity.this, WebActivity.class);
-                i.putExtra("url", "https://www.prepcenter.example/local/tempcms/content.php?course=37&id=" + contentid + "&titleid=" + actorsList.get(position).getId());
-                i.putExtra("head", actorsList.get(position).getName());
-                i.putExtra("headcolor", "#2e086a");
-                startActivity(i);
-            }
-        });
-
-        apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<MultipleResource> call = apiInterface.getBschool("37", contentid);
-        call.enqueue(new Callback<MultipleResource>() {
-            @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
-                for (MultipleResource.Datum datum : response.body().data) {
-                    Bschool actor = new Bschool();
-                    actor.setName(datum.title);
-                    actor.setId(datum.id + "");
-                    actorsList.add(actor);
-                }
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
-                call.cancel();
-            }
-        });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's up arrow closes this screen.
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+        toolbar(getIntent().getStringExtra("title"), R.color.colorPrimary);
+        showContent(contentid, actorsList, new BschoolAdapter(getApplicationContext(), R.layout.testpreprow, actorsList),
+                Bschool::new, api().getBschool("37", contentid));
     }
 }

@@ -1,12 +1,6 @@
 package com.welbera.time.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -21,7 +15,6 @@ import com.welbera.time.adapter.GwpisixsubAdapter;
 import com.welbera.time.exceptionhandler.MyExceptionHandler;
 import com.welbera.time.pojo.Gwpisix;
 import com.welbera.time.pojo.Gwpisixsub;
-import com.welbera.time.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +25,7 @@ import org.json.JSONObject;
  * The GWPI Briefcase in two levels: the topics fetched from the "url" extra (a JSON list), then
  * the entries of a tapped topic, each opening its page in WebActivity. Back returns to the topics.
  */
-public class Gwpisix_Activity extends AppCompatActivity {
+public class Gwpisix_Activity extends ListScreenActivity {
     ListView listview;
     ArrayList<Gwpisix> actorsList;
     ArrayList<Gwpisixsub> subList;
@@ -44,32 +37,19 @@ public class Gwpisix_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(Gwpisix_Activity.this));
         setContentView(R.layout.activity_contentlist);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("headding"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar(getIntent().getStringExtra("headding"), R.color.colorPrimary);
 
         actorsList = new ArrayList<Gwpisix>();
         subList = new ArrayList<Gwpisixsub>();
-        listview = (ListView) findViewById(R.id.list);
         adapter = new GwpisixAdapter(getApplicationContext(), R.layout.testpreprow, actorsList);
         subadapter = new GwpisixsubAdapter(getApplicationContext(), R.layout.testpreprow, subList);
-        listview.setAdapter(adapter);
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listview.getAdapter() == subadapter) {
-                    Gwpisixsub entry = subList.get(position);
-                    Intent i = new Intent(Gwpisix_Activity.this, WebActivity.class);
-                    i.putExtra("url", "https://www.acme-institute.example/local/tempcms/content.php?timeid=" + entry.getTitleid() + "&titleid=" + entry.getId());
-                    i.putExtra("head", entry.getName());
-                    i.putExtra("headcolor", "#2e086a");
-                    startActivity(i);
-                } else if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                    JSONAsyncTask("https://www.acme-institute.example/local/tempcms/appcat.php?timeid=" + actorsList.get(position).getId() + "&idcardno=" + MainActivity.idcard, actorsList.get(position).getId());
-                } else {
-                    Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
-                }
+        listview = list(adapter, (parent, view, position, id) -> {
+            if (listview.getAdapter() == subadapter) {
+                Gwpisixsub entry = subList.get(position);
+                open(this, WebActivity.class, "https://www.acme-institute.example/local/tempcms/content.php?timeid=" + entry.getTitleid() + "&titleid=" + entry.getId(),
+                        entry.getName(), "#2e086a");
+            } else if (online()) {
+                JSONAsyncTask("https://www.acme-institute.example/local/tempcms/appcat.php?timeid=" + actorsList.get(position).getId() + "&idcardno=" + MainActivity.idcard, actorsList.get(position).getId());
             }
         });
         JSONAsyncTask(getIntent().getStringExtra("url"), null);
@@ -118,13 +98,5 @@ public class Gwpisix_Activity extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

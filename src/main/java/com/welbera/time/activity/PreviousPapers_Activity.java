@@ -1,36 +1,23 @@
 package com.welbera.time.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.Toast;
 
 import com.welbera.time.R;
 import com.welbera.time.adapter.TestprepAdapter;
 import com.welbera.time.exceptionhandler.MyExceptionHandler;
 import com.welbera.time.pojo.Gwpi;
 import com.welbera.time.pojo.MultipleResource;
-import com.welbera.time.service.APIClient;
 import com.welbera.time.service.APIInterface;
-import com.welbera.time.utils.AppUtils;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Previous papers for free and scholar users (test analysis id 1). A paper opens its analyses in
  * this list; an analysis opens its page in WebActivity, and back returns to the papers.
  */
-public class PreviousPapers_Activity extends AppCompatActivity {
-    ListView listview;
+public class PreviousPapers_Activity extends ListScreenActivity {
     ArrayList<Gwpi> actorsList;
     /**
      * The page of each analysis, index-aligned with actorsList.
@@ -48,33 +35,19 @@ public class PreviousPapers_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(PreviousPapers_Activity.this));
         setContentView(R.layout.activity_contentlist);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Previous Papers & Analyses");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar("Previous Papers & Analyses", R.color.colorPrimary);
 
         actorsList = new ArrayList<Gwpi>();
         urls = new ArrayList<String>();
-        listview = (ListView) findViewById(R.id.list);
         adapter = new TestprepAdapter(getApplicationContext(), R.layout.testpreprow, actorsList);
-        listview.setAdapter(adapter);
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (testmenuid != null) {
-                    Intent i = new Intent(PreviousPapers_Activity.this, WebActivity.class);
-                    i.putExtra("url", urls.get(position));
-                    i.putExtra("head", actorsList.get(position).getName());
-                    i.putExtra("headcolor", "#2e086a");
-                    startActivity(i);
-                } else if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                    Retrofit(actorsList.get(position).getId());
-                } else {
-                    Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
-                }
+        list(adapter, (parent, view, position, id) -> {
+            if (testmenuid != null) {
+                open(this, WebActivity.class, urls.get(position), actorsList.get(position).getName(), "#2e086a");
+            } else if (online()) {
+                Retrofit(actorsList.get(position).getId());
             }
         });
-        apiInterface = APIClient.getClient().create(APIInterface.class);
+        apiInterface = api();
         Retrofit(null);
     }
 
@@ -84,26 +57,15 @@ public class PreviousPapers_Activity extends AppCompatActivity {
     public void Retrofit(final String menu) {
         Call<MultipleResource> call = menu == null ? apiInterface.getPreviousAnalysis("1")
                 : apiInterface.getPreviousAnalysisa("1", menu);
-        call.enqueue(new Callback<MultipleResource>() {
-            @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
-                testmenuid = menu;
-                actorsList.clear();
-                urls.clear();
-                for (MultipleResource.Datum datum : response.body().data) {
-                    Gwpi actor = new Gwpi();
-                    actor.setName(datum.title);
-                    actor.setId(datum.id + "");
-                    actorsList.add(actor);
-                    urls.add(datum.url);
-                }
-                adapter.notifyDataSetChanged();
+        load(call, body -> {
+            testmenuid = menu;
+            actorsList.clear();
+            urls.clear();
+            addTitled(body.data, actorsList, Gwpi::new);
+            for (MultipleResource.Datum datum : body.data) {
+                urls.add(datum.url);
             }
-
-            @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
-                call.cancel();
-            }
+            adapter.notifyDataSetChanged();
         });
     }
 
@@ -114,13 +76,5 @@ public class PreviousPapers_Activity extends AppCompatActivity {
         } else {
             Retrofit(null);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
