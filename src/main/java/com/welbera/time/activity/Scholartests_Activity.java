@@ -1,96 +1,38 @@
 package com.welbera.time.activity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.welbera.time.R;
 import com.welbera.time.adapter.ScholartestsAdapter;
 import com.welbera.time.pojo.MultipleResource;
 import com.welbera.time.pojo.Scholartests;
-import com.welbera.time.service.APIClient;
-import com.welbera.time.service.APIInterface;
-import com.welbera.time.utils.AppUtils;
 import com.welbera.time.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The scholarship tests: each row has a sample test and the scheduled test with its date and
  * time, both opened by ScholartestsAdapter.
  */
-public class Scholartests_Activity extends AppCompatActivity {
+public class Scholartests_Activity extends ListScreenActivity {
     ListView listview;
-    ArrayList<Scholartests> actorsList;
-    ScholartestsAdapter adapter;
-    APIInterface apiInterface;
-    ProgressDialog mProgressDialog;
+    ArrayList<Scholartests> actorsList = new ArrayList<Scholartests>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scholartests);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.scholartests);
-
-        actorsList = new ArrayList<Scholartests>();
-        listview = (ListView) findViewById(R.id.list);
-        adapter = new ScholartestsAdapter(getApplicationContext(), R.layout.scholartestsrow, actorsList);
-        listview.setAdapter(adapter);
-
-        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-            Retrofit();
-        } else {
-            Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    public void Retrofit() {
-        apiInterface = APIClient.getClient().create(APIInterface.class);
-        mProgressDialog = new ProgressDialog(Scholartests_Activity.this);
-        mProgressDialog.setIndeterminate(true);
-        mProgressDialog.setMessage("Loading...");
-        mProgressDialog.show();
-        Call<MultipleResource> call = apiInterface.getScholarTests(MainActivity.idcard);
-        call.enqueue(new Callback<MultipleResource>() {
-            @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
-                if (mProgressDialog.isShowing())
-                    mProgressDialog.dismiss();
-                List<MultipleResource.Datum> datumList = response.body().data;
-                for (MultipleResource.Datum datum : datumList) {
+        toolbar(getString(R.string.scholartests), R.color.teststatuscolor);
+        listview = list(new ScholartestsAdapter(getApplicationContext(), R.layout.scholartestsrow, actorsList), null);
+        if (online()) {
+            loadWithProgress(api().getScholarTests(MainActivity.idcard), true, body -> {
+                for (MultipleResource.Datum datum : body.data) {
                     actorsList.add(new Scholartests(datum.testno, datum.samptestname, datum.samptestlink, datum.samptesttype,
                             datum.testdate, datum.testtime, datum.testname, datum.testlink, datum.testtype));
                 }
                 Utils.setListViewHeightBasedOnChildren(listview);
-            }
-
-            @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
-                if (mProgressDialog.isShowing())
-                    mProgressDialog.dismiss();
-                call.cancel();
-            }
-        });
+            });
+        }
     }
 }

@@ -1,84 +1,33 @@
 package com.welbera.time.activity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.welbera.time.R;
 import com.welbera.time.adapter.WeeklygaAdapter;
 import com.welbera.time.pojo.MultipleResource;
 import com.welbera.time.pojo.Weeklyga;
-import com.welbera.time.service.APIClient;
-import com.welbera.time.service.APIInterface;
-import com.welbera.time.utils.AppUtils;
 import com.welbera.time.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The weekly GA tests, opened from Testprep_Activity with the extra head. WeeklygaAdapter opens a
  * week's test and its solution.
  */
-public class Weeklyga_Activity extends AppCompatActivity {
+public class Weeklyga_Activity extends ListScreenActivity {
     ListView listview;
-    ArrayList<Weeklyga> actorsList;
-    WeeklygaAdapter adapter;
-    APIInterface apiInterface;
-    ProgressDialog mProgressDialog;
+    ArrayList<Weeklyga> actorsList = new ArrayList<Weeklyga>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weeklyga);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("head"));
-
-        actorsList = new ArrayList<Weeklyga>();
-        listview = (ListView) findViewById(R.id.list);
-        adapter = new WeeklygaAdapter(getApplicationContext(), R.layout.weeklygarow, actorsList);
-        listview.setAdapter(adapter);
-
-        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-            Retrofit();
-        } else {
-            Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    public void Retrofit() {
-        apiInterface = APIClient.getClient().create(APIInterface.class);
-        mProgressDialog = new ProgressDialog(Weeklyga_Activity.this);
-        mProgressDialog.setIndeterminate(true);
-        mProgressDialog.setMessage("Loading...");
-        mProgressDialog.show();
-        Call<MultipleResource> call = apiInterface.weeklyGaReports(MainActivity.idcard);
-        call.enqueue(new Callback<MultipleResource>() {
-            @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
-                if (mProgressDialog.isShowing())
-                    mProgressDialog.dismiss();
-                List<MultipleResource.Datum> datumList = response.body().data;
-                for (MultipleResource.Datum datum : datumList) {
+        toolbar(getIntent().getStringExtra("head"), R.color.teststatuscolor);
+        listview = list(new WeeklygaAdapter(getApplicationContext(), R.layout.weeklygarow, actorsList), null);
+        if (online()) {
+            loadWithProgress(api().weeklyGaReports(MainActivity.idcard), true, body -> {
+                for (MultipleResource.Datum datum : body.data) {
                     Weeklyga weeklyga = new Weeklyga();
                     weeklyga.setName(datum.Name);
                     // The test link's start: the adapter appends the ID card to it.
@@ -88,14 +37,7 @@ public class Weeklyga_Activity extends AppCompatActivity {
                     actorsList.add(weeklyga);
                 }
                 Utils.setListViewHeightBasedOnChildren(listview);
-            }
-
-            @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
-                if (mProgressDialog.isShowing())
-                    mProgressDialog.dismiss();
-                call.cancel();
-            }
-        });
+            });
+        }
     }
 }
