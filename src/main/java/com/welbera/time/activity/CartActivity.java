@@ -1,23 +1,14 @@
 package com.welbera.time.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.welbera.time.R;
 import com.welbera.time.pojo.MultipleResource;
-import com.welbera.time.service.APIClient;
-import com.welbera.time.service.APIInterface;
 
 import java.util.ArrayList;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The free user's cart: the CAT course variants (the "CAT" list, then "CAT2017") with mode, year
@@ -37,33 +28,15 @@ public class CartActivity extends AppCompatActivity {
         ListView listview = (ListView) findViewById(R.id.list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         listview.setAdapter(adapter);
-        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getApplicationContext(), SampWebActivity.class);
-                intent.putExtra("url", variants.get(position).Link);
-                intent.putExtra("headcolor", "#2278d4");
-                intent.putExtra("head", variants.get(position).Variant);
-                startActivity(intent);
+        listview.setOnItemClickListener((parent, view, position, id) -> ListScreenActivity.open(this, SampWebActivity.class,
+                variants.get(position).Link, variants.get(position).Variant, "#2278d4"));
+        ListScreenActivity.load(ListScreenActivity.api().doGetCartListResources(), body -> {
+            variants.addAll(body.datan);
+            variants.addAll(body.datam);
+            for (MultipleResource.Datum datum : variants) {
+                rows.add(datum.Variant + "\n" + datum.Mode + " " + datum.Year + "  Rs. " + datum.Amount);
             }
-        });
-
-        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        apiInterface.doGetCartListResources().enqueue(new Callback<MultipleResource>() {
-            @Override
-            public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
-                variants.addAll(response.body().datan);
-                variants.addAll(response.body().datam);
-                for (MultipleResource.Datum datum : variants) {
-                    rows.add(datum.Variant + "\n" + datum.Mode + " " + datum.Year + "  Rs. " + datum.Amount);
-                }
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onFailure(Call<MultipleResource> call, Throwable t) {
-                call.cancel();
-            }
+            adapter.notifyDataSetChanged();
         });
     }
 }
