@@ -1,10 +1,6 @@
 package com.welbera.time.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.welbera.time.R;
@@ -20,7 +16,7 @@ import java.util.ArrayList;
  * The downloaded videos of the area in extra "name", from the offline video database; no network
  * is needed.
  */
-public class VideoLecturessuboffline_Activity extends AppCompatActivity {
+public class VideoLecturessuboffline_Activity extends ListScreenActivity {
 
     ListView listview;
     VideoLecturessubinnerofflineAdapter adapter;
@@ -42,23 +38,9 @@ public class VideoLecturessuboffline_Activity extends AppCompatActivity {
             video.setVideostatus(cn.get_videostatus());
             actorsList.add(video);
         }
-        listview = (ListView) findViewById(R.id.list);
         adapter = new VideoLecturessubinnerofflineAdapter(this, R.layout.videolecturessuboffline, actorsList);
-        listview.setAdapter(adapter);
+        listview = list(adapter, null);
         Utils.setListViewHeightBasedOnChildren(listview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        collapsingToolbarLayout.setTitle(name);
-        collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.BschoolAppBar);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            this.finish();
-        }
-        return super.onOptionsItemSelected(item);
+        collapsingToolbar(name);
     }
 }
