@@ -146,7 +146,9 @@ public abstract class ListScreenActivity extends AppCompatActivity {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
         dialog.setMessage("Loading...");
-        dialog.setCancelable(cancelable);
+        if (!cancelable) {
+            dialog.setCancelable(false);
+        }
         dialog.show();
         call.enqueue(new Callback<MultipleResource>() {
             @Override
