@@ -74,9 +74,12 @@ public class StartApp {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.welbera.time");
     }
 
-    /** Opens the screen from started last, as the system would, and shows whatever is on top. */
+    /**
+     * Opens the screen from started last, once the answers it waited for came, as the system
+     * would, and shows whatever is on top.
+     */
     private Activity follow(Activity from) throws IOException {
-        AppFlow.idle();
+        settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity screen = from;
         if (next != null && next.getComponent() != null) {
@@ -89,6 +92,13 @@ public class StartApp {
         } else if (next != null) {
             System.out.println("OPENS " + next);
         }
+        settle();
+        show(screen);
+        return screen;
+    }
+
+    /** Lets the network's answers arrive and the main looper run for three seconds. */
+    private static void settle() {
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             AppFlow.idleFor(100);
@@ -98,8 +108,6 @@ public class StartApp {
                 break;
             }
         }
-        show(screen);
-        return screen;
     }
 
     /** Prints every window's visible texts, top window last, and draws them into one PNG. */

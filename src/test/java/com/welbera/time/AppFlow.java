@@ -86,6 +86,7 @@ public final class AppFlow {
     public static MainActivity signIn(String category, String idcard, String name) {
         CategoryActivity start = fillCategory(category, idcard, name);
         start.findViewById(R.id.signin).performClick();
+        await(() -> shadowOf(start).peekNextStartedActivity() != null);
         return next(start, MainActivity.class);
     }
 

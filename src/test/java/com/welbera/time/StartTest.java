@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 
 import com.welbera.time.activity.CategoryActivity;
+import com.welbera.time.activity.Gaupdates_Activity;
 import com.welbera.time.activity.Idcard_Activity;
 import com.welbera.time.activity.MainActivity;
 import com.welbera.time.activity.OfflineVideoWatch_Activity;
@@ -60,6 +62,21 @@ public class StartTest {
         assertNull(shadowOf(start).getNextStartedActivity());
         signIn("CAT20", "T100", "Asha");
         next(Robolectric.buildActivity(CategoryActivity.class).setup().get(), MainActivity.class);
+    }
+
+    @Test
+    public void signInKeepsTheCardsCourseAndCentreWhoseVideosTileOpensGaUpdates() {
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0);
+        MainActivity main = signIn("CAT21", "CAT21004", "Arjun");
+        assertEquals("ONLINE1V", login.getString("course", null));
+        assertEquals("Online", login.getString("centre", null));
+        assertEquals(R.drawable.gaupdates, shadowOf(main.findViewById(R.id.videos).getBackground()).getCreatedFromResId());
+        main.findViewById(R.id.videos).performClick();
+        next(main, Gaupdates_Activity.class);
+
+        login.edit().clear().commit();
+        signIn("CAT20", "T100", "Asha"); // a card the server doesn't know
+        assertEquals("", login.getString("course", null));
     }
 
     @Test

@@ -129,8 +129,8 @@ public class VideosTest {
     @Test
     public void aDownloadIsListedOfflineByAreaPlaysWithoutNetworkAndIsRemoved() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("LoginDetails", 0).edit().putString("course", "LT").commit();
-        MainActivity main = signIn("CAT20", "CAT20001", "Asha");
+        MainActivity main = signIn("CAT20", "CAT20005", "Divya"); // an LT student
+        assertEquals(R.drawable.videos, shadowOf(main.findViewById(R.id.videos).getBackground()).getCreatedFromResId());
         main.findViewById(R.id.videos).performClick();
         Videowelcome_Activity welcome = next(main, Videowelcome_Activity.class);
         welcome.findViewById(R.id.continuebtn).performClick();

@@ -11,10 +11,17 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.welbera.time.R;
 import com.welbera.time.pojo.MultipleResource;
 import com.welbera.time.service.APIClient;
 import com.welbera.time.service.APIInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,16 +83,36 @@ public class CategoryActivity extends AppCompatActivity {
 
     /**
      * Stand-in for the institute's sign-in, which the code names no address for: an ID card
-     * number and a name are all it asks for.
+     * number and a name are all it asks for. The student's course and centre come from the ID card
+     * lookup; an ID card it doesn't know, or no answer, signs in without them.
      */
     private void signIn() {
-        String id = idcard.getText().toString().trim();
-        String user = name.getText().toString().trim();
+        final String id = idcard.getText().toString().trim();
+        final String user = name.getText().toString().trim();
         if (id.equals("") || user.equals("")) {
             Toast.makeText(this, "Please enter your ID card number and name", Toast.LENGTH_SHORT).show();
             return;
         }
-        save(id, user, category.getSelectedItem().toString(), "");
+        final String usertype = category.getSelectedItem().toString();
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
+                "https://www.learnhub.example/local/tempcms/student_idcard.php?username=" + id,
+                new com.android.volley.Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String answer) {
+                        JSONObject card = null;
+                        try {
+                            card = new JSONObject(answer).getJSONArray("data").optJSONObject(0);
+                        } catch (JSONException e) {
+                            // no card in the answer
+                        }
+                        save(id, user, usertype, "", card);
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        save(id, user, usertype, "", null);
+                    }
+                }));
     }
 
     private void register() {
@@ -102,7 +129,7 @@ public class CategoryActivity extends AppCompatActivity {
                 MultipleResource.Datum answer = response.body().data.get(0);
                 Toast.makeText(getApplicationContext(), answer.result, Toast.LENGTH_LONG).show();
                 if ("success".equals(answer.status)) {
-                    save(username, firstname, FREE_USER, emailid);
+                    save(username, firstname, FREE_USER, emailid, null);
                 }
             }
 
@@ -113,13 +140,15 @@ public class CategoryActivity extends AppCompatActivity {
         });
     }
 
-    private void save(String id, String firstname, String usertype, String emailid) {
+    private void save(String id, String firstname, String usertype, String emailid, JSONObject card) {
         getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit()
                 .putString("idcard", id)
                 .putString("firstname", firstname)
                 .putString("usertype", usertype)
                 .putString("email", emailid)
                 .putString("city", city.getText().toString().trim())
+                .putString("course", card == null ? "" : card.optString("course"))
+                .putString("centre", card == null ? "" : card.optString("centre"))
                 .commit();
         openHome();
     }
