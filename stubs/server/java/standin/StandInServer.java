@@ -329,6 +329,8 @@ public final class StandInServer {
             c.add(Calendar.DAY_OF_MONTH, r.get("_day").getAsInt());
             o.addProperty("date", new SimpleDateFormat("dd-MM-yyyy").format(c.getTime()));
             if (!anyone) o.addProperty("vdcounter", String.valueOf(COUNTS.getOrDefault("view|" + id + "|" + s(r, "videoid"), 0)));
+            // the app hands a vdo class's videoid to the player as both OTP and playback info
+            if (s(r, "type").equals("vdo")) o.addProperty("videoid", issue(playbackInfo(s(r, "videoid")), s(r, "videoid")));
         }));
     }
 
@@ -356,19 +358,28 @@ public final class StandInServer {
         return rows(list("videoareas", r -> s(r, "type").equals(v(p, "type")), id));
     }
 
-    /** Adds a fresh OTP and the playback info (Base64 of {"videoId":...}) to each video. */
+    /** Adds a fresh OTP and the playback info to each video. */
     private static JsonArray playable(JsonArray vids, String id) {
         for (JsonElement e : vids) {
             JsonObject r = e.getAsJsonObject();
             String vid = s(r, "videoid");
             synchronized (StandInServer.class) {
-                r.addProperty("OTP", String.format("%08x%04x", (id + "|" + vid).hashCode(), ++otpSeq));
+                r.addProperty("OTP", issue(String.format("%08x%04x", (id + "|" + vid).hashCode(), ++otpSeq), vid));
             }
-            KEPT.put("otp|" + s(r, "OTP"), vid);
-            r.addProperty("playback_info", Base64.getEncoder().encodeToString(
-                    ("{\"videoId\":\"" + vid + "\"}").getBytes(StandardCharsets.UTF_8)));
+            r.addProperty("playback_info", playbackInfo(vid));
         }
         return vids;
+    }
+
+    /** Issues otp for the video vid: the media host plays vid for it from now on. */
+    private static String issue(String otp, String vid) {
+        KEPT.put("otp|" + otp, vid);
+        return otp;
+    }
+
+    /** Base64 of {"videoId":vid}, as the media host reads it. */
+    private static String playbackInfo(String vid) {
+        return Base64.getEncoder().encodeToString(("{\"videoId\":\"" + vid + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The media host of the VdoCipher stand-in: the video the playback info names, if the OTP was issued for it. */
@@ -384,10 +395,11 @@ public final class StandInServer {
             send(x, 403, "text/plain", "OTP or playback info not valid".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        for (String l : new String[]{"videos", "iitvideos"})
+        for (String l : new String[]{"videos", "iitvideos", "onlineclasses"})
             for (JsonElement e : data.getAsJsonArray(l))
                 if (s(e.getAsJsonObject(), "videoid").equals(vid)) {
-                    send(x, 200, "application/octet-stream", s(e.getAsJsonObject(), "videoname").getBytes(StandardCharsets.UTF_8));
+                    String title = s(e.getAsJsonObject(), l.equals("onlineclasses") ? "title" : "videoname");
+                    send(x, 200, "application/octet-stream", title.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
         send(x, 404, "text/plain", new byte[0]);

@@ -91,9 +91,8 @@ public class OnlineClassesTest {
                 "https://www.learnhub.example/local/tempcms/bunny.php?id=rc-302", "Reading Comprehension Class");
         Intent player = tap(list, 2);
         assertEquals(OnlinePlayerActivity.class.getName(), player.getComponent().getClassName());
-        for (String key : new String[] {"mOtp", "mPlaybackInfo", "videoid"}) {
-            assertEquals("f1a2b3c4d5e6", player.getStringExtra(key));
-        }
+        OnlinePlayerActivity vdo = Robolectric.buildActivity(OnlinePlayerActivity.class, player).setup().get();
+        await(() -> texts(vdo).contains("Playing Data Interpretation Class"));
     }
 
     @Test
