@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,7 @@ public class StartApp {
      * would, and shows whatever is on top.
      */
     private Activity follow(Activity from) throws IOException {
-        settle();
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity screen = from;
         if (next != null && next.getComponent() != null) {
@@ -92,15 +93,15 @@ public class StartApp {
         } else if (next != null) {
             System.out.println("OPENS " + next);
         }
-        settle();
+        settle(() -> false);
         show(screen);
         return screen;
     }
 
-    /** Lets the network's answers arrive and the main looper run for three seconds. */
-    private static void settle() {
+    /** Lets the network's answers arrive and the main looper run until done holds, three seconds at most. */
+    private static void settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             AppFlow.idleFor(100);
             try {
                 Thread.sleep(50);
