@@ -55,6 +55,8 @@ public final class StandInServer {
     private static JsonObject data;
     /** Every request as "METHOD /path field=value&...", in arrival order. */
     private static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
+    /** Path prefixes answered with an HTTP error status and no body, as a failing server does. */
+    private static final Map<String, Integer> FAILING = new ConcurrentHashMap<>();
     /** Registered free users by username, holding the same keys as data.json's students. */
     private static final Map<String, JsonObject> USERS = new ConcurrentHashMap<>();
     /** Counters (video views, plays, analytics visits), marks (idcard|word), tokens, devices, photos. */
@@ -113,6 +115,16 @@ public final class StandInServer {
         }
     }
 
+    /** Answers requests whose path starts with pathPrefix with status and no body; status 0 ends it. */
+    public static void fail(String pathPrefix, int status) {
+        try (InputStream in = new URL("http://localhost/__standin/fail?status=" + status + "&prefix="
+                + URLEncoder.encode(pathPrefix, "UTF-8")).openStream()) {
+            readAll(in);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void serve(HttpServer s) throws InterruptedException {
         s.createContext("/", StandInServer::handle);
         s.setExecutor(Executors.newCachedThreadPool(StandInServer::daemon));
@@ -145,9 +157,21 @@ public final class StandInServer {
                 send(x, 200, "text/plain", b.toString().trim().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("/__standin/fail")) {
+                if (v(p, "status").equals("0")) FAILING.remove(v(p, "prefix"));
+                else FAILING.put(v(p, "prefix"), Integer.valueOf(v(p, "status")));
+                send(x, 200, "text/plain", new byte[0]);
+                return;
+            }
             StringBuilder line = new StringBuilder();
             p.forEach((k, v) -> line.append(line.length() == 0 ? "" : "&").append(k).append('=').append(v));
             LOG.add(x.getRequestMethod() + " " + path + " " + line);
+            for (Map.Entry<String, Integer> e : FAILING.entrySet()) {
+                if (path.startsWith(e.getKey())) {
+                    send(x, e.getValue(), "text/plain", new byte[0]);
+                    return;
+                }
+            }
             route(x, x.getRequestURI().getPath().replaceAll("\\s", ""), p, photo);
         } catch (Exception e) {
             try {
