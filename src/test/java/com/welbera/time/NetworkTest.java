@@ -21,6 +21,9 @@ import com.welbera.time.activity.VideoLectures_Activity;
 import com.welbera.time.activity.WebActivity;
 import com.welbera.time.service.FirebaseInstanceIDService;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -117,7 +120,7 @@ public class NetworkTest {
     }
 
     @Test
-    public void aRefreshedTokenIsKeptSentAndAnnounced() {
+    public void aRefreshedTokenIsKeptSentAndAnnounced() throws Exception {
         signIn("CAT20", "CAT20001", "Asha");
         Context app = RuntimeEnvironment.getApplication();
         final Intent[] announced = new Intent[1];
@@ -133,6 +136,13 @@ public class NetworkTest {
         assertEquals(token, announced[0].getStringExtra("token"));
         await(() -> sent("/update/token", "CAT20001").size() > before);
         assertTrue(sent("/update/token", "CAT20001").get(before).contains("device_token=" + token));
+        String ip = null;
+        for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress a : Collections.list(n.getInetAddresses())) {
+                ip = ip == null && !a.isLoopbackAddress() ? a.getHostAddress() : ip;
+            }
+        }
+        assertTrue(sent("/update/token", "CAT20001").get(before), sent("/update/token", "CAT20001").get(before).contains("&device_ip=" + ip + "&"));
         await(() -> sent("/local/tempcms/applogin.php", "CAT20001").stream().anyMatch(r -> r.startsWith("POST") && r.contains("tokenid=" + token)));
     }
 

@@ -76,22 +76,23 @@ public class DatesyncHandler extends  SQLiteOpenHelper{
     public DatesyncContact getContact(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
         // idcardno is not unique; when several rows match, only the first one returned is used.
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[] { IDCARD,
+        try (Cursor cursor = db.query(TABLE_CONTACTS, new String[] { IDCARD,
                         Date,Time}, IDCARD + "=?",
-                new String[] { String.valueOf(id) }, null, null, null, null);
+                new String[] { String.valueOf(id) }, null, null, null, null)) {
 
-        // Returns null when no row has this card number.
-        if(cursor != null && cursor.getCount()>0) {
-            cursor.moveToFirst();
+            // Returns null when no row has this card number.
+            if(cursor != null && cursor.getCount()>0) {
+                cursor.moveToFirst();
 
-            // Indexes follow the projection above: 0 idcardno, 1 date, 2 time. The returned object
-            // keeps _id at 0 because id is not selected.
-            DatesyncContact contact = new DatesyncContact(cursor.getString(0),
-                    cursor.getString(1), cursor.getString(2));
-            // return contact
-            return contact;
-        } else {
-            return null;
+                // Indexes follow the projection above: 0 idcardno, 1 date, 2 time. The returned
+                // object keeps _id at 0 because id is not selected.
+                DatesyncContact contact = new DatesyncContact(cursor.getString(0),
+                        cursor.getString(1), cursor.getString(2));
+                // return contact
+                return contact;
+            } else {
+                return null;
+            }
         }
     }
 
@@ -109,13 +110,14 @@ public class DatesyncHandler extends  SQLiteOpenHelper{
         // Counts by reading all rows; an empty table gives 0.
         String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, null);
+        try (Cursor cursor = db.rawQuery(countQuery, null)) {
 
-        if(cursor != null && cursor.getCount()>0) {
-            // return count
-            return cursor.getCount();
-        } else {
-            return 0;
+            if(cursor != null && cursor.getCount()>0) {
+                // return count
+                return cursor.getCount();
+            } else {
+                return 0;
+            }
         }
 
     }

@@ -120,6 +120,7 @@ public class OnlineClassesDatabaseHandler extends SQLiteOpenHelper {
                 onlineClassesContactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return onlineClassesContactList;
@@ -155,13 +156,14 @@ public class OnlineClassesDatabaseHandler extends SQLiteOpenHelper {
         // one per cid. An empty table gives 0.
         String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, null);
+        try (Cursor cursor = db.rawQuery(countQuery, null)) {
 
-        if(cursor != null && cursor.getCount()>0) {
-            // return count
-            return cursor.getCount();
-        } else {
-            return 0;
+            if(cursor != null && cursor.getCount()>0) {
+                // return count
+                return cursor.getCount();
+            } else {
+                return 0;
+            }
         }
 
     }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -128,9 +127,6 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
         manufacturer = manufacturerinfo;
         osversion = android.os.Build.VERSION.RELEASE;
         devicename = getDeviceName();
-        // The spaces become %20 before URLEncoder runs below, which encodes the % again. For
-        // example, "Acme X1" becomes "Acme%20X1" and then "Acme%2520X1".
-        devicename=devicename.replaceAll(" ", "%20");
         mobileipaddress = getLocalIpAddress();
         osid = "2";
         shared = getSharedPreferences("TokenDetails", MODE_PRIVATE);
@@ -142,13 +138,12 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
 
         editor = shared.edit();
         editor.putBoolean("tried_to_update_token", true);
-        // The first encode that throws, for example on a null value, skips the rest. Those values
-        // are then sent unencoded.
+        // A null value is sent as the text null, as before; it no longer skips the others.
         try {
             osversion = URLEncoder.encode(osversion, "UTF-8");
-            manufacturer = URLEncoder.encode(manufacturer, "UTF-8");
+            manufacturer = URLEncoder.encode(String.valueOf(manufacturer), "UTF-8");
             devicename = URLEncoder.encode(devicename, "UTF-8");
-            mobileipaddress = URLEncoder.encode(mobileipaddress, "UTF-8");
+            mobileipaddress = URLEncoder.encode(String.valueOf(mobileipaddress), "UTF-8");
 
         } catch (Exception e) {
         }
@@ -227,7 +222,7 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                        String ip = inetAddress.getHostAddress();
                         Log.d("Status", "***** IP=" + ip);
                         return ip;
                     }
@@ -248,11 +243,12 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
     }
 
     private void requestJsonObjectpins(String requestURL) {
-        // Each call builds a new RequestQueue.
+        // Each call builds a new RequestQueue, stopped once its request has its answer.
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.GET, requestURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     JSONObject object = new JSONObject(response);
                     object.toString();
@@ -282,6 +278,7 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         });
         queue.add(postRequest);
@@ -294,7 +291,7 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
         StringRequest postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                queue.stop();
                 try {
                     // The body is only parsed and the result discarded. Parse and network errors
                     // are ignored.
@@ -306,6 +303,7 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
             }
         });
         queue.add(postRequest);
