@@ -148,8 +148,13 @@ public class VideosTest {
         VideoLecturessubinner_Activity again = arithmetic(videosTile(main)); // no intro the second time
         Spinner menu = row(again, 0).findViewById(R.id.spinner);
         assertEquals(View.VISIBLE, menu.getVisibility());
+        View other = list(again).getAdapter().getView(1, row(again, 0), list(again)); // reused for a video not downloaded
+        assertEquals(View.VISIBLE, other.findViewById(R.id.ivOfflinewatch).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.spinner).getVisibility());
 
         AppFlow.offline();
+        row(again, 0).findViewById(R.id.ivOnlinewatch).performClick();
+        assertTrue(texts(next(again, PlayerActivity.class)).contains("Playing Percentages"));
         VideoLecturesoffline_Activity areas = offlineVideos(main);
         assertEquals(Collections.singletonList("Quantitative Ability"), rows(areas));
         list(areas).performItemClick(null, 0, 0);

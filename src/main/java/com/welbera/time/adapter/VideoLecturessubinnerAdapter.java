@@ -180,6 +180,10 @@ public class VideoLecturessubinnerAdapter extends ArrayAdapter<VideoLecturessubi
             });
         }
         else {
+            // A recycled row may have shown a downloaded video, so its controls are set back.
+            holder.ivOnlinewatch.setImageResource(R.drawable.watchvideos);
+            holder.ivOfflinewatch.setVisibility(View.VISIBLE);
+            holder.SpinnerWithPadding.setVisibility(View.GONE);
 
             if (MainActivity.usertype.equals("CAT_FREEUSER"))
             {
@@ -198,9 +202,8 @@ public class VideoLecturessubinnerAdapter extends ArrayAdapter<VideoLecturessubi
             @Override
             public void onClick(View view) {
                 isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
-                // The network check covers both branches, so even a downloaded video cannot be
-                // opened from this icon without a connection.
-                if (isServiceAvailable) {
+                // Only online playback needs a connection; a downloaded video plays without one.
+                if (isServiceAvailable || actorList.get(position).getVideostatus().equals("yes")) {
                 if (actorList.get(position).getVideostatus().equals("yes"))
                 {
                     cn=db.getContact(actorList.get(position).getVideoid());
@@ -305,7 +308,7 @@ public class VideoLecturessubinnerAdapter extends ArrayAdapter<VideoLecturessubi
             @Override
             public void onClick(View v) {
                 isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
-                if (isServiceAvailable) {
+                if (isServiceAvailable || actorList.get(position).getVideostatus().equals("yes")) {
                 if (actorList.get(position).getVideostatus().equals("yes"))
                 {
                     cn=db.getContact(actorList.get(position).getVideoid());
