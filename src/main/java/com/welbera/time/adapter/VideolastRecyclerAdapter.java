@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,20 +24,20 @@ import java.util.List;
 public class VideolastRecyclerAdapter extends RecyclerView.Adapter<VideolastRecyclerAdapter.ViewHolder>{
     ActorAdapter adapter;
     Intent intent;
-    private List<String> friends;
+    private List<Videopojo> friends;
     private Context context;
     private Activity activity;
     ArrayList<Videopojo> videopojoList;
 
     public VideolastRecyclerAdapter(Context context, int activityMain, ArrayList<Videopojo> videopojoArrayList) {
-        this.friends=friends;
-        this.activity=activity;
+        this.friends=videopojoArrayList;
+        this.context=context;
     }
 
 
 @Override
 public VideolastRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = activity.getLayoutInflater().inflate(R.layout.videorow, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.videorow, parent, false);
 
         ViewHolder viewHolder = new ViewHolder(v);
 
