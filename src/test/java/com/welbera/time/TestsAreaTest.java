@@ -111,12 +111,18 @@ public class TestsAreaTest {
         TestActivity empty = next(tests, TestActivity.class);
         assertEquals("21", TestActivity.courseid);
         assertEquals(View.INVISIBLE, row(empty, 0).findViewById(R.id.test).getVisibility());
+        ListView list = section.findViewById(R.id.list); // the placeholder's view reused for a test
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, row(empty, 0), list).findViewById(R.id.test).getVisibility());
         opensNothing(() -> tap(empty, R.id.testName, "Will be uploaded soon..."));
 
         ViewFlipper banners = tests.findViewById(R.id.viewflipper1);
         await(() -> banners.getChildCount() > 0);
         banners.getChildAt(0).performClick();
         assertEquals("https://www.edu-portal.example/local/tempcms/content.php?timeid=304 EXAMPREP #26a562", page(tests, WebActivity.class));
+
+        RecyclerView.ViewHolder advanced = levels.findViewHolderForAdapterPosition(2);
+        levels.getAdapter().bindViewHolder(advanced, 0); // the advanced row's holder reused for foundation
+        assertEquals(View.VISIBLE, advanced.itemView.findViewById(R.id.lr).getVisibility());
     }
 
     @Test
@@ -198,6 +204,8 @@ public class TestsAreaTest {
         View attempted = row(weeks, 0);
         assertEquals(R.drawable.weeklygatest_inactive, background(attempted.findViewById(R.id.weeklygatest)));
         assertEquals(R.drawable.taketest, background(row(weeks, 1).findViewById(R.id.weeklygatest)));
+        ListView list = weeks.findViewById(R.id.list); // an attempted row's view reused for an open one
+        assertEquals(R.drawable.taketest, background(list.getAdapter().getView(1, row(weeks, 0), list).findViewById(R.id.weeklygatest)));
         attempted.findViewById(R.id.weeklygatest).performClick();
         assertEquals("http://exam-new.example/ga/weekly.php?test=701&idcardno=CAT20001&mobile=yes Taketest #E75926", page(weeks, TaketextWebActivity.class));
         attempted.findViewById(R.id.review).performClick();

@@ -95,6 +95,8 @@ public class TestRecyclerAdapter extends RecyclerView.Adapter<TestRecyclerAdapte
                 holder.dibtn.setText(sharedpreffoundation.getString("array_1", null));
                 holder.vabtn.setText(sharedpreffoundation.getString("array_2", null));
                 holder.lrbtn.setText(sharedpreffoundation.getString("array_3", null));
+                // Row 2 hides this button, and its holder may be reused here.
+                holder.lrbtn.setVisibility(View.VISIBLE);
 
                 holder.qabtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -242,6 +244,7 @@ public class TestRecyclerAdapter extends RecyclerView.Adapter<TestRecyclerAdapte
                 holder.dibtn.setText(sharedprefintermediate.getString("array_1",null));
                 holder.vabtn.setText(sharedprefintermediate.getString("array_2",null));
                 holder.lrbtn.setText(sharedprefintermediate.getString("array_3",null));
+                holder.lrbtn.setVisibility(View.VISIBLE);
 
                 holder. qabtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -53,6 +53,8 @@ try {
     // space in the layout.
     if (mainword.equals("Will be uploaded soon...")){
         holder.test.setVisibility(View.INVISIBLE);
+    } else {
+        holder.test.setVisibility(View.VISIBLE);
     }
     if(mainword.length()>number)
     {

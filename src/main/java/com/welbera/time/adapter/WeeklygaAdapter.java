@@ -60,10 +60,12 @@ public class WeeklygaAdapter extends ArrayAdapter<Weeklyga>
         }
 
         mainword = actorList.get(position).getName();
-        // The status must be non-null here. Only "ATTEMPTED" changes the test button's background,
-        // and no branch sets it back.
+        // The status must be non-null here. "ATTEMPTED" gives the test button the inactive
+        // background; any other status sets the normal one back on a reused row.
         if(actorList.get(position).getStatus().equals("ATTEMPTED")){
             holder.weeklygatest.setBackgroundResource(R.drawable.weeklygatest_inactive);
+        }else{
+            holder.weeklygatest.setBackgroundResource(R.drawable.taketest);
         }
         // This list cuts names at 29 characters, so a 35-character name shows 29 characters plus
         // "...".
