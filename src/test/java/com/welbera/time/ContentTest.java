@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.welbera.time.activity.AboutMbaActivity;
 import com.welbera.time.activity.BschoolInfoTest_Activity;
 import com.welbera.time.activity.Bschool_Activity;
@@ -180,6 +181,10 @@ public class ContentTest {
         list.getAdapter().getView(position, null, list).findViewById(radio).performClick();
     }
 
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
     @Test
     public void vocabularyMarksWordsKnownOrForReviewPerIdCard() {
         MainActivity main = signIn("CAT_FREEUSER", "FREE1001", "Mina");
@@ -192,10 +197,12 @@ public class ContentTest {
         assertEquals("Synonyms: subside, lessen", ((TextView) abate.findViewById(R.id.tvSynonymous)).getText().toString());
         assertEquals("Antonyms:- intensify", ((TextView) abate.findViewById(R.id.tvAntonyms)).getText().toString());
         abate.findViewById(R.id.radioIknow).performClick();
+        long workers = volleyWorkers();
         ((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
         await(() -> words(list).equals(List.of("benign", "bolster")));
         mark(list, 1, R.id.radioForreview);
         await(() -> StandInServer.received("/moodlepages/getengword_status.asp").size() == 2);
+        assertEquals(workers, volleyWorkers()); // a second tap starts no more request threads
         assertEquals("GET /moodlepages/getengword_status.asp idcardno=FREE1001&word=abate&status=iknow",
                 StandInServer.received("/moodlepages/getengword_status.asp").get(0));
 

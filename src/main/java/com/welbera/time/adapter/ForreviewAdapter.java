@@ -39,6 +39,7 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 	int pos=0;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
+	static RequestQueue queue;
 
 	public ForreviewAdapter(Context context, int resource,
 			ArrayList<Forreview> objects) {
@@ -137,10 +138,10 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 	
 	// Sends the status update and removes the word at pos from the list right away
 	private void JSONAsyncTask(String url) {
-		// A new request queue is built for each call. The response is parsed and discarded and
-		// errors are ignored, so the row removal below neither waits for nor depends on the
-		// server.
-		RequestQueue queue = Volley.newRequestQueue(getContext());
+		// One request queue, made at the first call, serves every call. The response is parsed and
+		// discarded and errors are ignored, so the row removal below neither waits for nor depends
+		// on the server.
+		if (queue == null) queue = Volley.newRequestQueue(getContext().getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

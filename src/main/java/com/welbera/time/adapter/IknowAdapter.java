@@ -42,6 +42,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
     SpannableString styledString;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
+    static RequestQueue queue;
 
     public IknowAdapter(Context context, int resource, ArrayList<Iknow> objects) {
         super(context, resource, objects);
@@ -149,8 +150,8 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
      */
     private void JSONAsyncTask(String url) {
         //----------------------------------------------volley-----------------------------------------
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        // A new request queue is built on each call.
+        // One request queue, made at the first call, serves every call.
+        if (queue == null) queue = Volley.newRequestQueue(getContext().getApplicationContext());
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -43,6 +43,7 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     SpannableString styledString;
+    static RequestQueue requestQueue;
 
 
     String value;
@@ -175,13 +176,13 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
 
 
     /**
-     * Sends a one-off GET on a new request queue for each call. The reply is only parsed and then
+     * Sends a one-off GET on one request queue, made at the first call. The reply is only parsed and then
      * dropped, and both parse failures and network errors are ignored, so callers get no result
      * back.
      */
     private void JSONAsyncTask(String url)
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
         StringRequest postrequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
