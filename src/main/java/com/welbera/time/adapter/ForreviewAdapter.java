@@ -22,6 +22,7 @@ import com.welbera.time.R;
 import com.welbera.time.activity.MainActivity;
 import com.welbera.time.pojo.Forreview;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -82,9 +83,9 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 					// remove, so it must be set before that call.
 					pos=position;
 					String word = actorList.get(position).getWord();
-					// Spaces in the word become "@" before going into the query string; other
-					// characters are sent unchanged.
-					String cityName = actorList.get(position).getWord().replace(" ", "@");
+					// Spaces in the word become "@" before going into the query string; the word
+					// is then URL-encoded.
+					String cityName = URLEncoder.encode(actorList.get(position).getWord().replace(" ", "@"), "UTF-8");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/getengword_status.asp?idcardno="+MainActivity.idcard+"&word="+cityName+"&status=iknow");
 					editor.putString(word, "iknow");
 					editor.commit();
@@ -97,7 +98,7 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 				String word = actorList.get(position).getWord();
 				try{
 					pos=position;
-					String cityName = actorList.get(position).getWord().replace(" ", "@");
+					String cityName = URLEncoder.encode(actorList.get(position).getWord().replace(" ", "@"), "UTF-8");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/remengword_status.asp?idcardno="+MainActivity.idcard+"&word="+cityName+"&status=forreview");
 					// Stores the four-letter text "null", not a missing value.
 					editor.putString(word, "null");

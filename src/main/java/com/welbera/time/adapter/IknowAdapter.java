@@ -22,6 +22,7 @@ import com.welbera.time.R;
 import com.welbera.time.activity.MainActivity;
 import com.welbera.time.pojo.Iknow;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
                     pos = position;
                     String word = actorList.get(position).getWord();
                     // the server expects spaces in the word as '@'
-                    String wordtoshow = word.replace(" ", "@");
+                    String wordtoshow = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
                     JSONAsyncTask("https://www.exam-coaching.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + wordtoshow + "&status=forreview");
                     // The local status is keyed by the original word, with spaces kept, not by the
                     // '@' form sent to the server.
@@ -102,7 +103,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
                 String word = actorList.get(position).getWord();
                 try {
                     pos = position;
-                    String wordtoshow = word.replace(" ", "@");
+                    String wordtoshow = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
                     JSONAsyncTask("https://www.exam-coaching.example/moodlepages/remengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + wordtoshow + "&status=iknow");
                     // The string "null" is stored as the cleared marker. It is not a null value.
                     editor.putString(word, "null");

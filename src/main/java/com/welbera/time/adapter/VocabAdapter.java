@@ -22,6 +22,7 @@ import com.welbera.time.R;
 import com.welbera.time.activity.MainActivity;
 import com.welbera.time.pojo.Vocab;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -105,9 +106,9 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
             public void onClick(View v) {
                 try {
                     String str = actorList.get(position).getWord();
-                    // Spaces are sent as "@" in the query, so "give up" goes out as "give@up". The
-                    // preference key below keeps the real spaces.
-                    String samplestr = str.replace(" ", "@");
+                    // Spaces are sent as "@" in the query, URL-encoded with the rest of the word, so
+                    // "give up" goes out as "give%40up". The preference key below keeps the real spaces.
+                    String samplestr = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
                     // The request is only queued, not awaited, so the local status is saved
                     // whether or not the server call succeeds. Any exception skips the save
                     // silently.
@@ -126,7 +127,7 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
             public void onClick(View v) {
                 try {
                     String str = actorList.get(position).getWord();
-                    String samplestr = str.replace(" ", "@");
+                    String samplestr = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
                     JSONAsyncTask("https://www.learning-portal.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + samplestr + "&status=forreview");
                     editor.putString(actorList.get(position).getWord(),"forreview");
                     editor.commit();
