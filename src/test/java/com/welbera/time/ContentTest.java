@@ -109,6 +109,10 @@ public class ContentTest {
     public void bschoolInfoOpensUrlRowsAndTheRowsOfOtherRows() {
         BschoolInfoTest_Activity info = tile(signIn("CATSCH", "SCH3001", "Ravi"), R.id.bschool, BschoolInfoTest_Activity.class);
         assertEquals(List.of("B-School Rankings", "Admission Criteria"), names(info));
+        ListView list = rows(info); // a url row's view reused for the other row shows it plainly
+        TextView other = (TextView) list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertNull(other.getBackground());
+        assertEquals(((TextView) list.getAdapter().getView(1, null, list)).getCurrentTextColor(), other.getCurrentTextColor());
         tap(info, 0);
         assertPage(info, "https://www.edu-portal.example/local/tempcms/content.php?timeid=401", "B-School Rankings");
 

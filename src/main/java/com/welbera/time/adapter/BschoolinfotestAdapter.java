@@ -2,6 +2,7 @@ package com.welbera.time.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ public class BschoolinfotestAdapter extends ArrayAdapter<Bschoolinfotest> {
             holder = new ViewHolder();
             v = vi.inflate(Resource, null);
             holder.tvName = (TextView) v.findViewById(R.id.tvName);
+            holder.textColors = holder.tvName.getTextColors();
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
@@ -53,12 +55,16 @@ public class BschoolinfotestAdapter extends ArrayAdapter<Bschoolinfotest> {
             holder.tvName.setText(actorList.get(position).getName());    
         }
         
-        // Only "url" rows change style here. Other rows keep whatever typeface, colour and
-        // background the reused view already has. getType() must not be null.
+        // "url" rows get the bold white style; other rows get the layout's plain one back, as a
+        // reused view may have shown a "url" row. getType() must not be null.
         if(actorList.get(position).getType().equals("url")){
         	holder.tvName.setTypeface(null, Typeface.BOLD);
         	holder.tvName.setBackgroundResource(R.drawable.bschoolinforows);
         	holder.tvName.setTextColor(Color.parseColor("#ffffff"));
+        }else{
+        	holder.tvName.setTypeface(null, Typeface.NORMAL);
+        	holder.tvName.setBackgroundResource(0);
+        	holder.tvName.setTextColor(holder.textColors);
         }
         
         return v;
@@ -66,6 +72,7 @@ public class BschoolinfotestAdapter extends ArrayAdapter<Bschoolinfotest> {
     }
     static class ViewHolder {
         public TextView tvName;
+        public ColorStateList textColors;
 
 
     }
