@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.welbera.time.activity.AboutMbaActivity;
 import com.welbera.time.activity.BschoolInfoTest_Activity;
 import com.welbera.time.activity.Bschool_Activity;
@@ -108,6 +109,10 @@ public class ContentTest {
     public void bschoolInfoOpensUrlRowsAndTheRowsOfOtherRows() {
         BschoolInfoTest_Activity info = tile(signIn("CATSCH", "SCH3001", "Ravi"), R.id.bschool, BschoolInfoTest_Activity.class);
         assertEquals(List.of("B-School Rankings", "Admission Criteria"), names(info));
+        ListView list = rows(info); // a url row's view reused for the other row shows it plainly
+        TextView other = (TextView) list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertNull(other.getBackground());
+        assertEquals(((TextView) list.getAdapter().getView(1, null, list)).getCurrentTextColor(), other.getCurrentTextColor());
         tap(info, 0);
         assertPage(info, "https://www.edu-portal.example/local/tempcms/content.php?timeid=401", "B-School Rankings");
 
@@ -180,6 +185,10 @@ public class ContentTest {
         list.getAdapter().getView(position, null, list).findViewById(radio).performClick();
     }
 
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
     @Test
     public void vocabularyMarksWordsKnownOrForReviewPerIdCard() {
         MainActivity main = signIn("CAT_FREEUSER", "FREE1001", "Mina");
@@ -192,10 +201,12 @@ public class ContentTest {
         assertEquals("Synonyms: subside, lessen", ((TextView) abate.findViewById(R.id.tvSynonymous)).getText().toString());
         assertEquals("Antonyms:- intensify", ((TextView) abate.findViewById(R.id.tvAntonyms)).getText().toString());
         abate.findViewById(R.id.radioIknow).performClick();
+        long workers = volleyWorkers();
         ((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
         await(() -> words(list).equals(List.of("benign", "bolster")));
         mark(list, 1, R.id.radioForreview);
         await(() -> StandInServer.received("/moodlepages/getengword_status.asp").size() == 2);
+        assertEquals(workers, volleyWorkers()); // a second tap starts no more request threads
         assertEquals("GET /moodlepages/getengword_status.asp idcardno=FREE1001&word=abate&status=iknow",
                 StandInServer.received("/moodlepages/getengword_status.asp").get(0));
 

@@ -22,6 +22,7 @@ import com.welbera.time.R;
 import com.welbera.time.activity.MainActivity;
 import com.welbera.time.pojo.Forreview;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 	int pos=0;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
+	static RequestQueue queue;
 
 	public ForreviewAdapter(Context context, int resource,
 			ArrayList<Forreview> objects) {
@@ -81,9 +83,9 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 					// remove, so it must be set before that call.
 					pos=position;
 					String word = actorList.get(position).getWord();
-					// Spaces in the word become "@" before going into the query string; other
-					// characters are sent unchanged.
-					String cityName = actorList.get(position).getWord().replace(" ", "@");
+					// Spaces in the word become "@" before going into the query string; the word
+					// is then URL-encoded.
+					String cityName = URLEncoder.encode(actorList.get(position).getWord().replace(" ", "@"), "UTF-8");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/getengword_status.asp?idcardno="+MainActivity.idcard+"&word="+cityName+"&status=iknow");
 					editor.putString(word, "iknow");
 					editor.commit();
@@ -96,7 +98,7 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 				String word = actorList.get(position).getWord();
 				try{
 					pos=position;
-					String cityName = actorList.get(position).getWord().replace(" ", "@");
+					String cityName = URLEncoder.encode(actorList.get(position).getWord().replace(" ", "@"), "UTF-8");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/remengword_status.asp?idcardno="+MainActivity.idcard+"&word="+cityName+"&status=forreview");
 					// Stores the four-letter text "null", not a missing value.
 					editor.putString(word, "null");
@@ -137,10 +139,10 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 	
 	// Sends the status update and removes the word at pos from the list right away
 	private void JSONAsyncTask(String url) {
-		// A new request queue is built for each call. The response is parsed and discarded and
-		// errors are ignored, so the row removal below neither waits for nor depends on the
-		// server.
-		RequestQueue queue = Volley.newRequestQueue(getContext());
+		// One request queue, made at the first call, serves every call. The response is parsed and
+		// discarded and errors are ignored, so the row removal below neither waits for nor depends
+		// on the server.
+		if (queue == null) queue = Volley.newRequestQueue(getContext().getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -22,6 +22,7 @@ import com.welbera.time.R;
 import com.welbera.time.activity.MainActivity;
 import com.welbera.time.pojo.Vocab;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     SpannableString styledString;
+    static RequestQueue requestQueue;
 
 
     String value;
@@ -104,9 +106,9 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
             public void onClick(View v) {
                 try {
                     String str = actorList.get(position).getWord();
-                    // Spaces are sent as "@" in the query, so "give up" goes out as "give@up". The
-                    // preference key below keeps the real spaces.
-                    String samplestr = str.replace(" ", "@");
+                    // Spaces are sent as "@" in the query, URL-encoded with the rest of the word, so
+                    // "give up" goes out as "give%40up". The preference key below keeps the real spaces.
+                    String samplestr = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
                     // The request is only queued, not awaited, so the local status is saved
                     // whether or not the server call succeeds. Any exception skips the save
                     // silently.
@@ -125,7 +127,7 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
             public void onClick(View v) {
                 try {
                     String str = actorList.get(position).getWord();
-                    String samplestr = str.replace(" ", "@");
+                    String samplestr = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
                     JSONAsyncTask("https://www.learning-portal.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + samplestr + "&status=forreview");
                     editor.putString(actorList.get(position).getWord(),"forreview");
                     editor.commit();
@@ -175,13 +177,13 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
 
 
     /**
-     * Sends a one-off GET on a new request queue for each call. The reply is only parsed and then
+     * Sends a one-off GET on one request queue, made at the first call. The reply is only parsed and then
      * dropped, and both parse failures and network errors are ignored, so callers get no result
      * back.
      */
     private void JSONAsyncTask(String url)
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
         StringRequest postrequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
