@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welbera.time.activity.CategoryActivity;
 import com.welbera.time.activity.MainActivity;
+import com.welbera.time.fragment.FragmentEnrolleduser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +89,13 @@ public final class AppFlow {
         start.findViewById(R.id.signin).performClick();
         await(() -> shadowOf(start).peekNextStartedActivity() != null);
         return next(start, MainActivity.class);
+    }
+
+    /** The enrolled student's home, which no sign-in shows, put in place of the main screen's home. */
+    public static FragmentEnrolleduser enrolledHome(MainActivity main) {
+        FragmentEnrolleduser home = new FragmentEnrolleduser();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, home).commitNow();
+        return home;
     }
 
     /** The screen that from started last, started as the system would. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.BroadcastReceiver;
@@ -53,6 +54,41 @@ public class NetworkTest {
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("https://www.edu-portal.example/local/tempcms/content.php?timeid=301", page.getStringExtra("url"));
+        }
+    }
+
+    /** Waits for a banner request past the first asked ones, and a second for the answers. */
+    private static void bannersAnswered(int asked) {
+        await(() -> StandInServer.received("/local/tempcms/appbanner.php").size() > asked);
+        long answered = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
+    public void aHomeStaysWhenItsBannersFailAndClosesBeforeTheyCome() {
+        StandInServer.start();
+        for (String type : new String[]{"CAT_FREEUSER", "CATSCH", "CAT20", "ENROLLED"}) {
+            signOut();
+            int homes = type.equals("ENROLLED") ? 1 : 0;
+            int asked = StandInServer.received("/local/tempcms/appbanner.php").size();
+            StandInServer.fail("/local/tempcms/appbanner.php", 500);
+            try {
+                MainActivity main = signIn(type.replace("ENROLLED", "CAT20"), "T1", "Asha");
+                if (type.equals("ENROLLED")) {
+                    AppFlow.enrolledHome(main);
+                }
+                bannersAnswered(asked + homes);
+                assertEquals(0, ((ViewFlipper) main.findViewById(R.id.viewflipper1)).getChildCount());
+            } finally {
+                StandInServer.fail("/local/tempcms/appbanner.php", 0);
+            }
+            asked = StandInServer.received("/local/tempcms/appbanner.php").size();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            if (type.equals("ENROLLED")) {
+                AppFlow.enrolledHome(main.get());
+            }
+            main.pause().stop().destroy();
+            bannersAnswered(asked + homes);
         }
     }
 

@@ -282,6 +282,11 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
 
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         List<MultipleResource.Datum> banners = response.body().data;
 
                         for (MultipleResource.Datum datum : banners) {

@@ -194,6 +194,11 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                 call2.enqueue(new Callback<MultipleResource>() {
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         List<MultipleResource.Datum> datalist = response.body().data;
 
                         // each banner contributes two images, one per flipper

@@ -233,6 +233,11 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                         // The callback runs after onCreateView has returned, so the surrounding
                         // try does not cover exceptions thrown in here.
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         List<MultipleResource.Datum> media = response.body().data;
                         for (MultipleResource.Datum m:media) {
                             bannername.add(m.Name);

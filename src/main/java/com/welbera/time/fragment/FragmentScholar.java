@@ -203,6 +203,11 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                 call.enqueue(new Callback<MultipleResource>() {
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         // each banner contributes two images, one per flipper
                         for (MultipleResource.Datum data1:response.body().data){
                             // bannerurl1, bannerweburl and type stay in step: positions 2k and
