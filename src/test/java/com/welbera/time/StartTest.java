@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -29,13 +32,17 @@ import com.welbera.time.fragment.FragmentOnlineCourses;
 import com.welbera.time.fragment.FragmentScholar;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -52,6 +59,28 @@ public class StartTest {
             MainActivity main = signIn((String) home[0], "T100", "asha RAO");
             assertEquals(home[1], main.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
             assertTrue(AppFlow.texts(main).contains("Welcome Asha Rao"));
+        }
+    }
+
+    @Test
+    public void aHomesTimerStopsWithItsScreen() throws InterruptedException {
+        List<Fragment> homes = new ArrayList<>();
+        for (String type : new String[]{"CAT_FREEUSER", "CATSCH", "CAT20", "ENROLLED"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+            signIn(type.replace("ENROLLED", "CAT20"), "T1", "Asha");
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            homes.add(type.equals("ENROLLED") ? AppFlow.enrolledHome(main.get()) : main.get().getSupportFragmentManager().findFragmentById(R.id.flContent));
+            main.pause().stop().destroy();
+        }
+        long ticked = System.currentTimeMillis() + 2500;
+        AppFlow.await(() -> System.currentTimeMillis() > ticked);
+        Thread.sleep(2500);
+        // a timer's tick waits on the main looper: a runnable inside a runnable of the home
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            Runnable tick = m.getCallback();
+            if (tick != null && tick.getClass().getName().matches("com\\.welbera\\.time\\.fragment\\.\\w+\\$\\d+\\$\\d+")) {
+                assertFalse(homes.contains(ReflectionHelpers.getField(ReflectionHelpers.getField(tick, "this$1"), "this$0")));
+            }
         }
     }
 

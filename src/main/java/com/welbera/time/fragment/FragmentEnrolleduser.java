@@ -812,8 +812,10 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                     @Override
                     public void run() {
                         // Each pass starts a new thread that sleeps and then posts the next
-                        // blink(), so the loop keeps going for as long as the looper runs.
-                        blink();
+                        // blink(), so the loop keeps going until the fragment's view is destroyed.
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }

@@ -614,7 +614,9 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        blink();
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }

@@ -699,7 +699,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
     private void blink() {
         // The Handler binds to the looper of the thread that creates it. The first call comes from
         // onCreateView, so every later call is posted back to the main thread. Each round starts a
-        // new thread, and nothing in this class stops the loop.
+        // new thread, and the loop stops once the fragment's view is destroyed.
         final Handler handler = new Handler();
         new Thread(new Runnable() {
 
@@ -713,7 +713,9 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
 
                     @Override
                     public void run() {
-                        blink();
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }
