@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
+import android.widget.ImageView;
 
 import com.welbera.time.activity.CategoryActivity;
 import com.welbera.time.activity.Gaupdates_Activity;
@@ -59,6 +61,18 @@ public class StartTest {
             MainActivity main = signIn((String) home[0], "T100", "asha RAO");
             assertEquals(home[1], main.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
             assertTrue(AppFlow.texts(main).contains("Welcome Asha Rao"));
+        }
+    }
+
+    @Test
+    public void aHomeWithoutAProfilePictureLeavesTheBundledPictureWhole() {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn("CAT20", "CAT20001", "Asha");
+        app.getSharedPreferences("LoginDetails", 0).edit().putString("profilepic", "NULL").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (ImageView profile : new ImageView[]{main.findViewById(R.id.profile), AppFlow.enrolledHome(main).getView().findViewById(R.id.profile)}) {
+            AppFlow.await(() -> profile.getDrawable() != null);
+            assertFalse(((BitmapDrawable) app.getResources().getDrawable(R.drawable.profilepic)).getBitmap().isRecycled());
         }
     }
 

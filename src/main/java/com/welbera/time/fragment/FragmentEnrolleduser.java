@@ -474,7 +474,9 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
             public void run(){
                 try {
                     if(profilepic.equals("NULL")){
-                        Bitmap bm= ((BitmapDrawable)getResources().getDrawable(R.drawable.profilepic)).getBitmap();
+                        // A copy, since getCircleBitmap recycles its input and the resource's
+                        // own bitmap is shared with every later use of the drawable.
+                        Bitmap bm= ((BitmapDrawable)getResources().getDrawable(R.drawable.profilepic)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                         final Bitmap circle = getCircleBitmap(bm);
                         profile.post(new Runnable() {
                             public void run() {

@@ -403,7 +403,8 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
 
         }
         // The profile picture is loaded off the main thread because getBitmapFromURL does blocking
-        // network I/O.
+        // network I/O, and handed back through profile.post, because views may only be changed
+        // on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -411,8 +412,16 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                     // "NULL" is the literal sentinel for "no profile picture" and selects the
                     // bundled image.
                     if (MainActivity.profilepic.equals("NULL")){
-                        Bitmap icon = ((BitmapDrawable) getResources().getDrawable( R.drawable.profilepic)).getBitmap();
-                        profile.setImageBitmap(getCircleBitmap(icon));
+                        // A copy, since getCircleBitmap recycles its input and the resource's own
+                        // bitmap is shared with every later use of the drawable.
+                        Bitmap icon = ((BitmapDrawable) getResources().getDrawable( R.drawable.profilepic)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                        final Bitmap circle = getCircleBitmap(icon);
+                        profile.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                profile.setImageBitmap(circle);
+                            }
+                        });
                     }
                     else {
                         // The value must hold at least two ";"-separated parts, and the second is
@@ -424,7 +433,13 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                         // getBitmapFromURL returns null on I/O failure. getCircleBitmap then
                         // throws, and the catch leaves the picture unset.
                         Bitmap icon = getBitmapFromURL(imgurl);
-                        profile.setImageBitmap(getCircleBitmap(icon));
+                        final Bitmap circle = getCircleBitmap(icon);
+                        profile.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                profile.setImageBitmap(circle);
+                            }
+                        });
                     }
                 }
                 catch (Exception e){
