@@ -170,6 +170,8 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
 

@@ -811,6 +811,8 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
