@@ -342,10 +342,8 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                             if(isServiceAvailable){
                                                 // An open mode of exactly "url" opens the link in an
                                                 // outside browser. Any other value, null included,
-                                                // opens it inside WebActivity. A null open mode
-                                                // throws here, and the catch below drops the click
-                                                // without any message.
-                                                if(type.get(c).equals("url")){
+                                                // opens it inside WebActivity.
+                                                if("url".equals(type.get(c))){
                                                     Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(c)));
                                                     startActivity(i);
                                                 }
@@ -393,7 +391,7 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
 
                                         try {
                                             if(isServiceAvailable){
-                                                if(type.get(c).equals("url")){
+                                                if("url".equals(type.get(c))){
                                                     Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(c)));
                                                     startActivity(i);
                                                 }

@@ -243,7 +243,7 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                                                 // handles ACTION_VIEW. Any other value opens it
                                                 // inside WebActivity with the fixed header text and
                                                 // colour.
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                                     intent.setData(Uri.parse(bannerweburl.get(id)));
                                                     startActivity(intent);
@@ -278,7 +278,7 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
 
                                         try {
                                             if (isServiceAvailable) {
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                                     intent.setData(Uri.parse(bannerweburl.get(id)));
                                                     startActivity(intent);

@@ -281,9 +281,8 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                             if (isServiceAvailable){
                                                 // The "url" type opens the link in an external app
                                                 // through ACTION_VIEW. Any other type, including
-                                                // null, opens it in the in-app WebActivity; a null
-                                                // type throws instead and the click is ignored.
-                                                if (type.get(idd).equals("url")) {
+                                                // null, opens it in the in-app WebActivity.
+                                                if ("url".equals(type.get(idd))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
                                                             new Intent("android.intent.action.VIEW",
@@ -333,7 +332,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                         try {
                                             if (isServiceAvailable){
 
-                                                if (type.get(idd).equals("url")) {
+                                                if ("url".equals(type.get(idd))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
                                                             new Intent("android.intent.action.VIEW",

@@ -250,7 +250,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                             if (isServiceAvailable) {
                                                 // A type of "url" opens the system browser. Any
                                                 // other value opens the link inside WebActivity.
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(id)));
                                                     startActivity(browserIntent);
                                                 } else {
@@ -281,7 +281,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable) {
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(id)));
                                                     startActivity(browserIntent);
                                                 } else {
