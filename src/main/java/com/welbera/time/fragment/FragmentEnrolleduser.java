@@ -170,6 +170,8 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
 
@@ -282,6 +284,11 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
 
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         List<MultipleResource.Datum> banners = response.body().data;
 
                         for (MultipleResource.Datum datum : banners) {
@@ -335,10 +342,8 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                             if(isServiceAvailable){
                                                 // An open mode of exactly "url" opens the link in an
                                                 // outside browser. Any other value, null included,
-                                                // opens it inside WebActivity. A null open mode
-                                                // throws here, and the catch below drops the click
-                                                // without any message.
-                                                if(type.get(c).equals("url")){
+                                                // opens it inside WebActivity.
+                                                if("url".equals(type.get(c))){
                                                     Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(c)));
                                                     startActivity(i);
                                                 }
@@ -386,7 +391,7 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
 
                                         try {
                                             if(isServiceAvailable){
-                                                if(type.get(c).equals("url")){
+                                                if("url".equals(type.get(c))){
                                                     Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(c)));
                                                     startActivity(i);
                                                 }
@@ -469,7 +474,9 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
             public void run(){
                 try {
                     if(profilepic.equals("NULL")){
-                        Bitmap bm= ((BitmapDrawable)getResources().getDrawable(R.drawable.profilepic)).getBitmap();
+                        // A copy, since getCircleBitmap recycles its input and the resource's
+                        // own bitmap is shared with every later use of the drawable.
+                        Bitmap bm= ((BitmapDrawable)getResources().getDrawable(R.drawable.profilepic)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                         final Bitmap circle = getCircleBitmap(bm);
                         profile.post(new Runnable() {
                             public void run() {
@@ -807,8 +814,10 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                     @Override
                     public void run() {
                         // Each pass starts a new thread that sleeps and then posts the next
-                        // blink(), so the loop keeps going for as long as the looper runs.
-                        blink();
+                        // blink(), so the loop keeps going until the fragment's view is destroyed.
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }

@@ -194,6 +194,11 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                 call2.enqueue(new Callback<MultipleResource>() {
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         List<MultipleResource.Datum> datalist = response.body().data;
 
                         // each banner contributes two images, one per flipper
@@ -238,7 +243,7 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                                                 // handles ACTION_VIEW. Any other value opens it
                                                 // inside WebActivity with the fixed header text and
                                                 // colour.
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                                     intent.setData(Uri.parse(bannerweburl.get(id)));
                                                     startActivity(intent);
@@ -273,7 +278,7 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
 
                                         try {
                                             if (isServiceAvailable) {
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                                     intent.setData(Uri.parse(bannerweburl.get(id)));
                                                     startActivity(intent);
@@ -591,6 +596,8 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -609,7 +616,9 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        blink();
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }

@@ -233,6 +233,11 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                         // The callback runs after onCreateView has returned, so the surrounding
                         // try does not cover exceptions thrown in here.
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         List<MultipleResource.Datum> media = response.body().data;
                         for (MultipleResource.Datum m:media) {
                             bannername.add(m.Name);
@@ -276,9 +281,8 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                             if (isServiceAvailable){
                                                 // The "url" type opens the link in an external app
                                                 // through ACTION_VIEW. Any other type, including
-                                                // null, opens it in the in-app WebActivity; a null
-                                                // type throws instead and the click is ignored.
-                                                if (type.get(idd).equals("url")) {
+                                                // null, opens it in the in-app WebActivity.
+                                                if ("url".equals(type.get(idd))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
                                                             new Intent("android.intent.action.VIEW",
@@ -328,7 +332,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                         try {
                                             if (isServiceAvailable){
 
-                                                if (type.get(idd).equals("url")) {
+                                                if ("url".equals(type.get(idd))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
                                                             new Intent("android.intent.action.VIEW",
@@ -398,7 +402,8 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
 
         }
         // The profile picture is loaded off the main thread because getBitmapFromURL does blocking
-        // network I/O.
+        // network I/O, and handed back through profile.post, because views may only be changed
+        // on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -406,8 +411,16 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                     // "NULL" is the literal sentinel for "no profile picture" and selects the
                     // bundled image.
                     if (MainActivity.profilepic.equals("NULL")){
-                        Bitmap icon = ((BitmapDrawable) getResources().getDrawable( R.drawable.profilepic)).getBitmap();
-                        profile.setImageBitmap(getCircleBitmap(icon));
+                        // A copy, since getCircleBitmap recycles its input and the resource's own
+                        // bitmap is shared with every later use of the drawable.
+                        Bitmap icon = ((BitmapDrawable) getResources().getDrawable( R.drawable.profilepic)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                        final Bitmap circle = getCircleBitmap(icon);
+                        profile.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                profile.setImageBitmap(circle);
+                            }
+                        });
                     }
                     else {
                         // The value must hold at least two ";"-separated parts, and the second is
@@ -419,7 +432,13 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                         // getBitmapFromURL returns null on I/O failure. getCircleBitmap then
                         // throws, and the catch leaves the picture unset.
                         Bitmap icon = getBitmapFromURL(imgurl);
-                        profile.setImageBitmap(getCircleBitmap(icon));
+                        final Bitmap circle = getCircleBitmap(icon);
+                        profile.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                profile.setImageBitmap(circle);
+                            }
+                        });
                     }
                 }
                 catch (Exception e){
@@ -694,7 +713,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
     private void blink() {
         // The Handler binds to the looper of the thread that creates it. The first call comes from
         // onCreateView, so every later call is posted back to the main thread. Each round starts a
-        // new thread, and nothing in this class stops the loop.
+        // new thread, and the loop stops once the fragment's view is destroyed.
         final Handler handler = new Handler();
         new Thread(new Runnable() {
 
@@ -708,7 +727,9 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
 
                     @Override
                     public void run() {
-                        blink();
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }
@@ -789,6 +810,8 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;

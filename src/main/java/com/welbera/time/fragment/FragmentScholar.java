@@ -124,6 +124,8 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -203,6 +205,11 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                 call.enqueue(new Callback<MultipleResource>() {
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                        // An error status brings no body, and a closed home has no context for
+                        // the banner views: either way the flippers stay empty.
+                        if (response.body() == null || !isAdded()) {
+                            return;
+                        }
                         // each banner contributes two images, one per flipper
                         for (MultipleResource.Datum data1:response.body().data){
                             // bannerurl1, bannerweburl and type stay in step: positions 2k and
@@ -243,7 +250,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                             if (isServiceAvailable) {
                                                 // A type of "url" opens the system browser. Any
                                                 // other value opens the link inside WebActivity.
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(id)));
                                                     startActivity(browserIntent);
                                                 } else {
@@ -274,7 +281,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable) {
-                                                if (type.get(id).equals("url")) {
+                                                if ("url".equals(type.get(id))) {
                                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(id)));
                                                     startActivity(browserIntent);
                                                 } else {
@@ -556,7 +563,9 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        blink();
+                        if (getView() != null) {
+                            blink();
+                        }
                     }
                 });
             }
