@@ -70,7 +70,7 @@ public class NetworkTest {
     @Test
     public void aHomeStaysWhenItsBannersFailAndClosesBeforeTheyCome() {
         StandInServer.start();
-        for (String type : new String[]{"CAT_FREEUSER", "CATSCH", "CAT20", "ENROLLED"}) {
+        for (String type : new String[]{"CAT_FREEUSER", "CATSCH", "FACULTY", "CAT20", "ENROLLED"}) {
             signOut();
             int homes = type.equals("ENROLLED") ? 1 : 0;
             int asked = StandInServer.received("/local/tempcms/appbanner.php").size();

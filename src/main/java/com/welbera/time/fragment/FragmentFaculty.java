@@ -60,6 +60,10 @@ public class FragmentFaculty extends Fragment implements View.OnClickListener {
             apiInterface.doGetListBanners().enqueue(new Callback<MultipleResource>() {
                 @Override
                 public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                    // An error status brings no body, and a closed home has no screen to show them.
+                    if (response.body() == null || !isAdded()) {
+                        return;
+                    }
                     // Each banner has two images: the first goes to the upper flipper, the second
                     // to the lower one, and both open the banner's link.
                     List<MultipleResource.Datum> media = response.body().data;
