@@ -5,6 +5,7 @@ import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.signIn;
 import static com.welbera.time.AppFlow.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -126,6 +128,37 @@ public class OnlineClassesTest {
         list(again.get(), 3);
         assertEquals(before + 3, fetches());
         assertEquals(3, new OnlineClassesDatabaseHandler(classes).getOnlineClassesCount());
+    }
+
+    @Test
+    public void classesTheServerFailedToGiveAreFetchedAgainOnTheNextVisit() {
+        OnlineClasses_Activity classes = classes();
+        list(classes, 2);
+        String[] paths = {"/appanalytics/", "/local/tempcms/appforvideos.php"};
+        ActivityController<OnlineCourseVideos_Activity> videos;
+        try {
+            for (String path : paths) {
+                StandInServer.fail(path, 500);
+            }
+            int before = fetches();
+            list(classes, 2).performItemClick(null, 0, 0);
+            videos = Robolectric.buildActivity(OnlineCourseVideos_Activity.class, shadowOf(classes).getNextStartedActivity()).setup();
+            await(() -> fetches() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+            videos.pause().resume();
+            await(() -> fetches() == before + 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+            StandInServer.fail(paths[1], 200); // no body: a reply that can't be read
+            videos.get().findViewById(R.id.ref_button).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            for (String path : paths) {
+                StandInServer.fail(path, 0);
+            }
+        }
+        videos.pause().resume();
+        list(videos.get(), 3);
     }
 
     @Test

@@ -242,6 +242,8 @@ public class OnlineCourseVideos_Activity extends Activity {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
 
+                if (response.body() == null)
+                    return;
                 List<MultipleResource.Datum> datumList = response.body().data;
             }
 
@@ -272,6 +274,12 @@ public class OnlineCourseVideos_Activity extends Activity {
                     mProgressDialog.dismiss();
                 }
 
+                // An error status has no body: the sync record is dropped, so the next onResume
+                // fetches again instead of showing the emptied cache.
+                if (response.body() == null) {
+                    ds.deleteContact(new DatesyncContact(MainActivity.idcard));
+                    return;
+                }
                 List<MultipleResource.Datum> datumList = response.body().data;
                 for (MultipleResource.Datum datum : datumList) {
                     OnlineVideos news = new OnlineVideos();
@@ -309,6 +317,10 @@ public class OnlineCourseVideos_Activity extends Activity {
 
             @Override
             public void onFailure(Call<MultipleResource> call, Throwable t) {
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+                ds.deleteContact(new DatesyncContact(MainActivity.idcard));
                 call.cancel();
             }
         });
@@ -342,6 +354,8 @@ public class OnlineCourseVideos_Activity extends Activity {
                                 dialog.dismiss();
                             }
                         }
+                        // The queue serves this one request, so its threads stop once it is answered.
+                        queue.stop();
                     }
 
                 }, new com.android.volley.Response.ErrorListener() {
@@ -352,6 +366,7 @@ public class OnlineCourseVideos_Activity extends Activity {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
+                        queue.stop();
 
                     }
                 });
@@ -432,7 +447,7 @@ public class OnlineCourseVideos_Activity extends Activity {
 
     /**
      * Rebuilds the list every time the screen is shown, fetching from the server at most once per
-     * user per day unless refresh is pressed.
+     * user per day (again after a failed fetch) unless refresh is pressed.
      */
     @Override
     public void onResume() {
