@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -111,6 +112,29 @@ public class VideosTest {
         assertEquals("https://portal.example/local/tempcms/content.php?idcardno=U1&previousid=221", web.getStringExtra("url"));
         assertEquals("Videos", web.getStringExtra("head"));
         assertEquals("#26a562", web.getStringExtra("headcolor"));
+    }
+
+    @Test
+    public void theVideoAreasOfAFailingServerStayOpen() {
+        MainActivity main = signIn("CAT_FREEUSER", "FREE1001", "Kiran");
+        String[] paths = {"/appanalytics/", "/local/timecms/appcatios_videos.php", "/local/tempcms/appbannerinner.php"};
+        try {
+            for (String path : paths) {
+                StandInServer.fail(path, 500);
+            }
+            int banners = StandInServer.received(paths[2]).size();
+            VideoLectures_Activity areas = videosTile(main);
+            await(() -> StandInServer.received(paths[2]).size() > banners);
+            long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, list(areas).getAdapter().getCount());
+            assertEquals(0, ((ViewFlipper) areas.findViewById(R.id.viewflipper1)).getChildCount());
+        } finally {
+            for (String path : paths) {
+                StandInServer.fail(path, 0);
+            }
+        }
     }
 
     @Test

@@ -225,6 +225,8 @@ public class VideoLectures_Activity extends AppCompatActivity {
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null)
+                    return;
                 List<MultipleResource.Datum> datumList = response.body().data;
 
 
@@ -261,6 +263,9 @@ public class VideoLectures_Activity extends AppCompatActivity {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
 
+                // An error status has no body, and the list stays empty as after a failure.
+                if (response.body() == null)
+                    return;
                 List<MultipleResource.Datum> datumList = response.body().data;
 
 
@@ -318,6 +323,9 @@ public class VideoLectures_Activity extends AppCompatActivity {
                 call.enqueue(new Callback<MultipleResource>() {
                     @Override
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                        // An error status has no body, and the flippers stay empty as offline.
+                        if (response.body() == null)
+                            return;
                         List<MultipleResource.Datum> datumList = response.body().data;
 
 
