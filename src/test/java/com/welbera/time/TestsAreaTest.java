@@ -4,6 +4,7 @@ import static com.welbera.time.AppFlow.await;
 import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestsAreaTest {
@@ -84,14 +87,28 @@ public class TestsAreaTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** The request threads running now. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    /** Idles a second after the server got count requests to path, so their answers are handled. */
+    private static void answered(String path, int count) {
+        await(() -> StandInServer.received(path).size() >= count);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void practiceTestsOpenASectionsTestsByLevel() {
         MainActivity main = signIn("CAT21", "CAT21004", "Arjun");
+        long threads = requestThreads();
         main.findViewById(R.id.practiceTests).performClick();
         TestsActivity tests = next(main, TestsActivity.class);
         for (String level : new String[]{"foundation", "intermediate", "advanced"}) {
             await(() -> RuntimeEnvironment.getApplication().getSharedPreferences(level, 0).getInt("array_size", 0) == 4);
         }
+        await(() -> requestThreads() == threads);
         RecyclerView levels = tests.findViewById(R.id.recycler);
         levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qa).performClick();
         TestActivity section = next(tests, TestActivity.class);
@@ -132,6 +149,35 @@ public class TestsAreaTest {
         assertEquals("https://www.coachingportal.example/tests/solution.php?test=801 SimCAT 1 #2B77FF", page(tests, WebActivity.class));
         assertEquals(R.drawable.samcatreviewdull, background(open.findViewById(R.id.tvForreview)));
         opensNothing(() -> open.findViewById(R.id.tvForreview).performClick());
+    }
+
+    @Test
+    public void practiceTestsAndTestPrepOfAFailingServerStayOpenAndSaySo() {
+        MainActivity main = signIn("CAT20", "CAT20001", "Asha");
+        String[] paths = {"/appanalytics/", "/local/tempcms/appbannerinner.php", "/local/tempcms/appcat.php"};
+        try {
+            for (String path : paths) {
+                StandInServer.fail(path, 500);
+            }
+            int banners = StandInServer.received(paths[1]).size();
+            main.findViewById(R.id.practiceTests).performClick();
+            TestsActivity tests = next(main, TestsActivity.class);
+            answered(paths[1], banners + 1);
+            assertEquals(0, ((ViewFlipper) tests.findViewById(R.id.viewflipper1)).getChildCount());
+
+            for (int status : new int[]{500, 200}) { // 200 with no body: a reply that can't be read
+                StandInServer.fail(paths[2], status);
+                ShadowToast.reset();
+                testPrep(main);
+                await(() -> "Unable to fetch data from server".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+            answered(paths[0], 0);
+        } finally {
+            for (String path : paths) {
+                StandInServer.fail(path, 0);
+            }
+        }
     }
 
     @Test

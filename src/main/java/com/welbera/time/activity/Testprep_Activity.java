@@ -260,6 +260,8 @@ public class Testprep_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                 MultipleResource resource = response.body();
+                if (resource == null)
+                    return;
                 List<MultipleResource.Datum> datumList = resource.data;
 
             }
@@ -287,6 +289,11 @@ public class Testprep_Activity extends AppCompatActivity {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
                 MultipleResource resource = response.body();
+                // An error status has no body, and the load has failed.
+                if (resource == null) {
+                    Toast.makeText(getApplicationContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 List<MultipleResource.Datum> datumList = resource.data;
                 for (MultipleResource.Datum datum : datumList) {
                     Gwpi actor = new Gwpi();
@@ -342,6 +349,9 @@ public class Testprep_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MultipleResource> call, Throwable t) {
+                if (mProgressDialog.isShowing())
+                    mProgressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
                 call.cancel();
             }
         });

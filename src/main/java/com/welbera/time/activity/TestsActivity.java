@@ -76,8 +76,8 @@ public class TestsActivity extends AppCompatActivity {
     APIInterface apiInterface;
     boolean isServiceAvailable;
     /**
-     * These are parallel lists indexed by banner view id. bannerurl1, bannerweburl and type get
-     * two entries per banner, while bannername gets one.
+     * These are parallel lists indexed by banner view id. Each gets two entries per banner, one
+     * for each of its images.
      */
     ArrayList<String> bannername, bannerurl1, bannerweburl, type;
     private ViewFlipper mViewFlipper1, mViewFlipper2;
@@ -216,6 +216,8 @@ public class TestsActivity extends AppCompatActivity {
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null)
+                    return;
                 List<MultipleResource.Datum> datumList = response.body().data;
 
             }
@@ -251,19 +253,21 @@ public class TestsActivity extends AppCompatActivity {
                         editortxtfoundation.putString("array_" + i, (object.getString("shortname")));
                         editortxtfoundation.putString("arrayurlhead_" + i, (object.getString("name")));
                         editortxtfoundation.putString("arrayurl_" + i, (object.getString("section")));
-                        editortxtfoundation.commit();
                     }
+                    editortxtfoundation.commit();
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Sectional Tests not available", Toast.LENGTH_LONG).show();
                 }
+                requestQueue.stop();
 
             }
         }, new com.android.volley.Response.ErrorListener() {
             // Network errors are ignored, so the values stored by an earlier run stay as they
-            // were.
+            // were. The queue serves this one request, so either answer stops its threads.
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         });
         requestQueue.add(json);
@@ -289,17 +293,19 @@ public class TestsActivity extends AppCompatActivity {
                         editortxtintermediate.putString("array_" + i, (object.getString("shortname")));
                         editortxtintermediate.putString("arrayurlhead_" + i, (object.getString("name")));
                         editortxtintermediate.putString("arrayurl_" + i, (object.getString("section")));
-                        editortxtintermediate.commit();
                     }
+                    editortxtintermediate.commit();
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Sectional Tests not available", Toast.LENGTH_LONG).show();
                 }
+                requestQueue.stop();
 
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         });
         requestQueue.add(json);
@@ -323,17 +329,19 @@ public class TestsActivity extends AppCompatActivity {
                         editortxtadvanced.putString("array_" + i, (object.getString("shortname")));
                         editortxtadvanced.putString("arrayurlhead_" + i, (object.getString("name")));
                         editortxtadvanced.putString("arrayurl_" + i, (object.getString("section")));
-                        editortxtadvanced.commit();
                     }
+                    editortxtadvanced.commit();
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Sectional Tests not available", Toast.LENGTH_LONG).show();
                 }
+                requestQueue.stop();
 
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         });
         requestQueue.add(json);
@@ -353,14 +361,17 @@ public class TestsActivity extends AppCompatActivity {
                     call.enqueue(new Callback<MultipleResource>() {
                         @Override
                         public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                            // An error status has no body, and the flippers stay empty as offline.
+                            if (response.body() == null)
+                                return;
                             List<MultipleResource.Datum> datumList = response.body().data;
 
                             for (MultipleResource.Datum datum : datumList) {
 
-                                // bannerurl1, bannerweburl and type must stay the same length,
-                                // because one index is used for all three. Link and openin are
-                                // added twice so they line up with the two images of the same
-                                // banner.
+                                // The four lists must stay the same length, because one index
+                                // is used for all of them. Name, Link and openin are added twice
+                                // so they line up with the two images of the same banner.
+                                bannername.add(datum.Name);
                                 bannername.add(datum.Name);
                                 bannerurl1.add(datum.image1);
                                 bannerurl1.add(datum.image2);
