@@ -169,6 +169,15 @@ public class IdcardTest {
         drawer(main).performIdentifierAction(R.id.stud_attendance, 0);
         ListView kept = next(main, Student_Attendance.class).findViewById(R.id.list);
         await(() -> texts(kept).contains("Submitted Count is :1"));
+
+        StandInServer.fail("/moodle/aimcatresults/getsec_fact.aspx", 500);
+        try {
+            drawer(main).performIdentifierAction(R.id.stud_attendance, 0);
+            next(main, Student_Attendance.class);
+            await(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.fail("/moodle/aimcatresults/getsec_fact.aspx", 0);
+        }
     }
 
     @Test

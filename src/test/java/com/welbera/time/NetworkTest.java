@@ -200,6 +200,14 @@ public class NetworkTest {
     @Test
     public void aFreeUserRegistersAndAnIncompleteFormGetsTheServersAnswer() {
         CategoryActivity start = AppFlow.fillCategory("CAT_FREEUSER", "kiran2", "Kiran");
+        StandInServer.fail("/local/timecms/app_freereg.php", 500);
+        try {
+            start.findViewById(R.id.register).performClick();
+            await(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.fail("/local/timecms/app_freereg.php", 0);
+        }
+        ShadowToast.reset();
         start.findViewById(R.id.register).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
@@ -213,6 +221,6 @@ public class NetworkTest {
         MainActivity main = AppFlow.next(start, MainActivity.class);
         assertEquals("CAT_FREEUSER", MainActivity.usertype);
         assertEquals("kiran2", MainActivity.idcard);
-        assertTrue(sent("/local/timecms/app_freereg.php", "kiran2").get(1).contains("city=x1"));
+        assertTrue(sent("/local/timecms/app_freereg.php", "kiran2").get(2).contains("city=x1"));
     }
 }

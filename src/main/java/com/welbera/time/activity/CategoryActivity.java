@@ -126,6 +126,10 @@ public class CategoryActivity extends AppCompatActivity {
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 MultipleResource.Datum answer = response.body().data.get(0);
                 Toast.makeText(getApplicationContext(), answer.result, Toast.LENGTH_LONG).show();
                 if ("success".equals(answer.status)) {

@@ -54,6 +54,10 @@ public class Student_Attendance extends Activity {
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (MultipleResource.Datum datum : response.body().datamm) {
                     actorsList.add(new studentattend(datum.ScheduleID, datum.TimeofSchedule, datum.topic, Integer.parseInt(datum.attcount)));
                 }
