@@ -5,6 +5,7 @@ import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.util.List;
+
 import com.welbera.time.activity.AimcatsubmActivity;
+import com.welbera.time.activity.AimctEighteen_Activity;
+import com.welbera.time.activity.AimctNinteen_Activity;
 import com.welbera.time.activity.AimctTwenty_Activity;
 import com.welbera.time.activity.Dailyga_Activity;
 import com.welbera.time.activity.Freemaintests_Activity;
@@ -36,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestsAreaTest {
@@ -225,6 +232,49 @@ public class TestsAreaTest {
             MainActivity other = signIn(type[0], "T1", "Ravi");
             opensNothing(() -> other.findViewById(R.id.aimcet).performClick());
             assertEquals(type[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aimcatScreensOpenedAfterARestoreAskForTheSignedInUsersResults() {
+        signIn("CAT20", "CAT20001", "Asha");
+        MainActivity.idcard = null; // the process was restored straight into the screen
+        Class<?>[] screens = {AimctEighteen_Activity.class, AimctNinteen_Activity.class, AimctTwenty_Activity.class};
+        for (int i = 0; i < screens.length; i++) {
+            String path = "/moodle/aimcatresults/getresult_catap" + (18 + i) + ".aspx";
+            row(Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get(), 0);
+            List<String> sent = StandInServer.received(path);
+            assertEquals("GET " + path + " idcardno=CAT20001", sent.get(sent.size() - 1));
+        }
+    }
+
+    @Test
+    public void aimcatBannersTrackTheirNameAndFailingServersLeaveTheScreenUp() {
+        signIn("CAT20", "CAT20001", "Asha");
+        ViewFlipper second = Robolectric.buildActivity(AimctNinteen_Activity.class).setup().get().findViewById(R.id.viewflipper2);
+        await(() -> second.getChildCount() > 0);
+        second.getChildAt(0).performClick();
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        assertTrue(events.get(events.size() - 1).msg.contains("category=AIMCAT Results"));
+
+        String[] paths = {"/local/tempcms/appbannerinner.php", "/appanalytics/analytics.php"};
+        try {
+            for (String path : paths) {
+                StandInServer.fail(path, 500);
+            }
+            for (Class<?> type : new Class<?>[]{AimctNinteen_Activity.class, AimctTwenty_Activity.class}) {
+                int asked = StandInServer.received(paths[0]).size();
+                Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+                row(screen, 0);
+                await(() -> StandInServer.received(paths[0]).size() > asked);
+                long answered = System.currentTimeMillis() + 1000;
+                await(() -> System.currentTimeMillis() > answered);
+                assertEquals(0, ((ViewFlipper) screen.findViewById(R.id.viewflipper1)).getChildCount());
+            }
+        } finally {
+            for (String path : paths) {
+                StandInServer.fail(path, 0);
+            }
         }
     }
 

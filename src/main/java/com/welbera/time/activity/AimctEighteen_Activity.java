@@ -85,7 +85,7 @@ public class AimctEighteen_Activity extends AppCompatActivity{
         // The request runs before listview is assigned. That is fine because Volley delivers the
         // response on the main thread, which can only happen after onCreate has returned and
         // listview is set.
-        requestJsonObject("https://www.results-portal.example/moodle/aimcatresults/getresult_catap18.aspx?idcardno="+ MainActivity.idcard);
+        requestJsonObject("https://www.results-portal.example/moodle/aimcatresults/getresult_catap18.aspx?idcardno="+ idcard);
         listview = (ListView)findViewById(R.id.list);
         adapter = new AimctAdapter(getApplicationContext(),R.layout.aimcatrow,actorsList);
         listview.setAdapter(adapter);

@@ -115,7 +115,7 @@ public class AimctNinteen_Activity extends AppCompatActivity{
         mViewFlipper2=(ViewFlipper)findViewById(R.id.viewflipper2);
         // This is safe before listview is assigned, because Volley delivers the response on the
         // main thread only after onCreate returns.
-        requestJsonObject("https://www.results-portal.example/moodle/aimcatresults/getresult_catap19.aspx?idcardno="+ MainActivity.idcard);
+        requestJsonObject("https://www.results-portal.example/moodle/aimcatresults/getresult_catap19.aspx?idcardno="+ idcard);
         banners();
 
         listview = (ListView)findViewById(R.id.list);
@@ -268,7 +268,9 @@ public class AimctNinteen_Activity extends AppCompatActivity{
                     @Override
                     public void onResponse(Call<MultipleResource> call, retrofit2.Response<MultipleResource> response) {
                         // Retrofit on Android runs this callback on the main thread, so views can
-                        // be added to the flippers here.
+                        // be added to the flippers here. An error status has no body, and leaves
+                        // the flippers empty.
+                        if (response.body() == null) return;
                         List<MultipleResource.Datum> datumList = response.body().data;
                         for (MultipleResource.Datum datum : datumList) {
                             bannername.add(datum.Name);
@@ -325,7 +327,7 @@ public class AimctNinteen_Activity extends AppCompatActivity{
                                                     startActivity(intent);
                                                 }
 
-                                                MyApplication.getInstance().trackEvent(bannername.get(id), "Click event", "Free User");
+                                                MyApplication.getInstance().trackEvent(bannername.get(id / 2), "Click event", "Free User");
                                             } else {
                                                 Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
                                             }
@@ -370,7 +372,7 @@ public class AimctNinteen_Activity extends AppCompatActivity{
                                                     startActivity(intent);
                                                 }
 
-                                                MyApplication.getInstance().trackEvent(bannername.get(id), "Click event", "Free User");
+                                                MyApplication.getInstance().trackEvent(bannername.get(id / 2), "Click event", "Free User");
                                             } else {
                                                 Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
                                             }

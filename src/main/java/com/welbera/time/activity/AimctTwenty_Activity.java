@@ -125,7 +125,7 @@ public class AimctTwenty_Activity extends AppCompatActivity {
         mViewFlipper2 = (ViewFlipper) findViewById(R.id.viewflipper2);
 
         //AIMCT
-        String url = "https://www.exam-results.example/moodle/aimcatresults/getresult_catap20.aspx?idcardno=" + MainActivity.idcard;
+        String url = "https://www.exam-results.example/moodle/aimcatresults/getresult_catap20.aspx?idcardno=" + idcard;
         // Both requests finish asynchronously. Volley and Retrofit deliver their callbacks on the
         // main thread after onCreate returns, so listview and the flippers assigned below are set
         // by the time the responses are handled.
@@ -258,11 +258,12 @@ public class AimctTwenty_Activity extends AppCompatActivity {
 
     public void Retrofit_analytics() {
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        // Sends MainActivity's user type and id card with the fixed "AIMCAT" tag.
-        Call<MultipleResource> call = apiInterface.getAnalytics(MainActivity.usertype, "AIMCAT",MainActivity.idcard);
+        // Sends the user type and id card read in onCreate with the fixed "AIMCAT" tag.
+        Call<MultipleResource> call = apiInterface.getAnalytics(usertype, "AIMCAT",idcard);
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) return;
                 List<MultipleResource.Datum> count = response.body().data;
             }
 
@@ -286,7 +287,9 @@ public class AimctTwenty_Activity extends AppCompatActivity {
                     public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                         // After this loop, bannerurl1, bannerweburl and type each hold two entries
                         // per datum, while bannername holds one. For example, datum 1 fills
-                        // indices 2 and 3.
+                        // indices 2 and 3. An error status has no body, and leaves the flippers
+                        // empty.
+                        if (response.body() == null) return;
                         List<MultipleResource.Datum> datumList = response.body().data;
                         // each datum gives two banners (image1, image2) sharing one name, link and type
                         for (MultipleResource.Datum datum : datumList) {
