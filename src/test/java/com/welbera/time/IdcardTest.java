@@ -172,6 +172,20 @@ public class IdcardTest {
     }
 
     @Test
+    public void aCardWhoseLookupFailsShowsTheKeptDetails() {
+        signOut();
+        MainActivity main = signIn("CAT20", "CAT20001", "Asha");
+        StandInServer.fail("/local/tempcms/student_idcard.php", 500);
+        try {
+            Idcard_Activity card = next(main, Idcard_Activity.class);
+            await(() -> texts(card).contains("ID NO : CAT20001"));
+            assertTrue(texts(card).contains("Name : Asha"));
+        } finally {
+            StandInServer.fail("/local/tempcms/student_idcard.php", 0);
+        }
+    }
+
+    @Test
     public void offlineTheCardAndTheAttendanceOnlyAskForTheNetwork() {
         signOut();
         MainActivity main = signIn("FACULTY", "F101", "Meera");

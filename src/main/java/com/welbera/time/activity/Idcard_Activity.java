@@ -70,9 +70,9 @@ import org.json.JSONObject;
 
 /**
  * Shows the logged-in user's ID card: details, photo and QR code come from the server when a
- * network is available at creation, otherwise from the copies saved in app storage and the
- * LoginDetails preferences. All positions and sizes are designed for an 800x1280 screen and scaled
- * to the real one.
+ * network is available at creation and the lookup answers, otherwise from the copies saved in app
+ * storage and the LoginDetails preferences. All positions and sizes are designed for an 800x1280
+ * screen and scaled to the real one.
  */
 public class Idcard_Activity extends Activity {
     public static final int REQUEST_IMAGE = 100;
@@ -398,7 +398,8 @@ public class Idcard_Activity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-
+                // A failed or timed-out lookup shows the copies kept from the last one.
+                readFileFromInternalStorage();
             }
 
         });
@@ -601,6 +602,8 @@ public class Idcard_Activity extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
