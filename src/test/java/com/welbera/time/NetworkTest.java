@@ -117,6 +117,28 @@ public class NetworkTest {
     }
 
     @Test
+    public void failingStatusDeviceAndTokenLookupsLeaveTheHomeUp() {
+        String[] paths = {"/local/tempcms/appallstatus.php", "/local/tempcms/appinfo_users.php", "/local/tempcms/applogin.php"};
+        StandInServer.start();
+        try {
+            for (String path : paths) {
+                StandInServer.fail(path, 500);
+            }
+            long asked = sent(paths[2], "CAT21004").stream().filter(r -> r.startsWith("POST")).count();
+            MainActivity main = signIn("CAT21", "CAT21004", "Arjun");
+            Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
+            await(() -> !sent(paths[1], "CAT21004").isEmpty() && sent(paths[2], "CAT21004").stream().filter(r -> r.startsWith("POST")).count() > asked);
+            long answered = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > answered);
+            assertTrue(AppFlow.texts(main).contains("Welcome Arjun"));
+        } finally {
+            for (String path : paths) {
+                StandInServer.fail(path, 0);
+            }
+        }
+    }
+
+    @Test
     public void aRefreshedTokenIsKeptSentAndAnnounced() {
         signIn("CAT20", "CAT20001", "Asha");
         Context app = RuntimeEnvironment.getApplication();

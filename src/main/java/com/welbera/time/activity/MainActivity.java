@@ -1297,6 +1297,7 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) return;
 
                 List<MultipleResource.Datum> datumList = response.body().data;
 
@@ -1322,7 +1323,9 @@ public class MainActivity extends AppCompatActivity
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                 // Retrofit delivers this callback on the main thread, so the drawer menu can be
                 // changed here. wcstatus comes from the first item; an empty list leaves the
-                // previous value, which is still written back.
+                // previous value, which is still written back. An error status has no body and
+                // changes nothing.
+                if (response.body() == null) return;
                 List<MultipleResource.Datum> datumList = response.body().data;
                 for (MultipleResource.Datum data : datumList) {
                     wcstatus = datumList.get(0).wcstatus;
@@ -1357,6 +1360,7 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) return;
 
                 List<MultipleResource.Datum> datumList = response.body().data;
 
