@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -29,13 +30,16 @@ import com.welbera.time.fragment.FragmentOnlineCourses;
 import com.welbera.time.fragment.FragmentScholar;
 
 import java.security.Permission;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -115,6 +119,16 @@ public class StartTest {
         assertEquals("", app.getSharedPreferences("TokenDetails", 0).getString("newtoken", null));
         assertEquals("", app.getSharedPreferences("foundation", 0).getString("array_0", null));
         next(main, CategoryActivity.class);
+    }
+
+    @Test
+    public void aClosedHomeStopsRebuildingItsMenu() {
+        StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().putString("idcard", "T1").putString("usertype", "CAT_FREEUSER").commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().stop().destroy();
+        AppFlow.idleFor(3000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -134,8 +134,9 @@ public class MainActivity extends AppCompatActivity
     String frag;
     int i=0;
     /**
-     * Reposts itself every 1000 ms, so the options menu is rebuilt once a second and the badge
-     * picks up changes to nCounter made elsewhere. Each pass reruns onCreateOptionsMenu.
+     * Reposts itself every 1000 ms until onDestroy, so the options menu is rebuilt once a second
+     * and the badge picks up changes to nCounter made elsewhere. Each pass reruns
+     * onCreateOptionsMenu.
      */
     Runnable invalidateRunnable = new Runnable() {
         @Override
@@ -1100,6 +1101,12 @@ public class MainActivity extends AppCompatActivity
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(invalidateRunnable);
+        super.onDestroy();
     }
 
     /**
