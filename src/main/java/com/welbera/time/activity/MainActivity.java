@@ -37,7 +37,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -160,6 +159,8 @@ public class MainActivity extends AppCompatActivity
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
 
@@ -458,7 +459,8 @@ public class MainActivity extends AppCompatActivity
                 profileid.setText("ID No: " + idcard);
                 profileid.setVisibility(View.INVISIBLE);
                 // The download runs on its own thread because network access on the main thread
-                // throws NetworkOnMainThreadException.
+                // throws NetworkOnMainThreadException. The picture is handed back through
+                // profile.post, because views may only be changed on the main thread.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -469,7 +471,12 @@ public class MainActivity extends AppCompatActivity
                                 // exception is swallowed and the default image remains.
                                 String[] filepath = profilepic.split(";");
                                 final Bitmap bitmap = getBitmapFromURL(filepath[1]);
-                                profile.setImageBitmap(getCircleBitmap(bitmap));
+                                final Bitmap circle = getCircleBitmap(bitmap);
+                                profile.post(new Runnable() {
+                                    public void run() {
+                                        profile.setImageBitmap(circle);
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                         }
@@ -974,9 +981,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Lower-cases everything, then upper-cases the first letter of each word longer than one
-     * letter. Runs of spaces give empty tokens that add nothing, so "  hELLO   wORLD " becomes
-     * "Hello World". A null word throws.
+     * Lower-cases everything, then upper-cases the first letter of each word, so "asha k rao"
+     * becomes "Asha K Rao". Runs of spaces give empty tokens that add nothing, so
+     * "  hELLO   wORLD " becomes "Hello World". A null word throws.
      */
     public String UpperCaseWords(String word)
     {
@@ -984,7 +991,7 @@ public class MainActivity extends AppCompatActivity
         String[] splited = wordtrim.split("\\s");
         String Wordn = "";
         for (int ii = 0; ii < splited.length; ii++) {
-            if (splited[ii].length() >1) {
+            if (splited[ii].length() >0) {
                 Wordn += splited[ii].substring(0, 1).toUpperCase()+ splited[ii].substring(1) + " ";
             }
             else {
@@ -1473,8 +1480,7 @@ public class MainActivity extends AppCompatActivity
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String myIpAddress = Formatter.formatIpAddress(inetAddress
-                                .hashCode());
+                        String myIpAddress = inetAddress.getHostAddress();
                         Log.d("Status", "***** IP=" + myIpAddress);
                         return myIpAddress;
                     }
