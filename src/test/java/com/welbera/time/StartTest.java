@@ -36,6 +36,7 @@ import com.welbera.time.fragment.FragmentScholar;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -158,6 +160,16 @@ public class StartTest {
         assertEquals("", app.getSharedPreferences("TokenDetails", 0).getString("newtoken", null));
         assertEquals("", app.getSharedPreferences("foundation", 0).getString("array_0", null));
         next(main, CategoryActivity.class);
+    }
+
+    @Test
+    public void aClosedHomeStopsRebuildingItsMenu() {
+        StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().putString("idcard", "T1").putString("usertype", "CAT_FREEUSER").commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().stop().destroy();
+        AppFlow.idleFor(3000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -37,7 +37,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -134,8 +133,9 @@ public class MainActivity extends AppCompatActivity
     String frag;
     int i=0;
     /**
-     * Reposts itself every 1000 ms, so the options menu is rebuilt once a second and the badge
-     * picks up changes to nCounter made elsewhere. Each pass reruns onCreateOptionsMenu.
+     * Reposts itself every 1000 ms until onDestroy, so the options menu is rebuilt once a second
+     * and the badge picks up changes to nCounter made elsewhere. Each pass reruns
+     * onCreateOptionsMenu.
      */
     Runnable invalidateRunnable = new Runnable() {
         @Override
@@ -159,6 +159,8 @@ public class MainActivity extends AppCompatActivity
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
 
@@ -457,7 +459,8 @@ public class MainActivity extends AppCompatActivity
                 profileid.setText("ID No: " + idcard);
                 profileid.setVisibility(View.INVISIBLE);
                 // The download runs on its own thread because network access on the main thread
-                // throws NetworkOnMainThreadException.
+                // throws NetworkOnMainThreadException. The picture is handed back through
+                // profile.post, because views may only be changed on the main thread.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -468,7 +471,12 @@ public class MainActivity extends AppCompatActivity
                                 // exception is swallowed and the default image remains.
                                 String[] filepath = profilepic.split(";");
                                 final Bitmap bitmap = getBitmapFromURL(filepath[1]);
-                                profile.setImageBitmap(getCircleBitmap(bitmap));
+                                final Bitmap circle = getCircleBitmap(bitmap);
+                                profile.post(new Runnable() {
+                                    public void run() {
+                                        profile.setImageBitmap(circle);
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                         }
@@ -973,9 +981,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Lower-cases everything, then upper-cases the first letter of each word longer than one
-     * letter. Runs of spaces give empty tokens that add nothing, so "  hELLO   wORLD " becomes
-     * "Hello World". A null word throws.
+     * Lower-cases everything, then upper-cases the first letter of each word, so "asha k rao"
+     * becomes "Asha K Rao". Runs of spaces give empty tokens that add nothing, so
+     * "  hELLO   wORLD " becomes "Hello World". A null word throws.
      */
     public String UpperCaseWords(String word)
     {
@@ -983,7 +991,7 @@ public class MainActivity extends AppCompatActivity
         String[] splited = wordtrim.split("\\s");
         String Wordn = "";
         for (int ii = 0; ii < splited.length; ii++) {
-            if (splited[ii].length() >1) {
+            if (splited[ii].length() >0) {
                 Wordn += splited[ii].substring(0, 1).toUpperCase()+ splited[ii].substring(1) + " ";
             }
             else {
@@ -1100,6 +1108,12 @@ public class MainActivity extends AppCompatActivity
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(invalidateRunnable);
+        super.onDestroy();
     }
 
     /**
@@ -1297,6 +1311,7 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) return;
 
                 List<MultipleResource.Datum> datumList = response.body().data;
 
@@ -1322,7 +1337,9 @@ public class MainActivity extends AppCompatActivity
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
                 // Retrofit delivers this callback on the main thread, so the drawer menu can be
                 // changed here. wcstatus comes from the first item; an empty list leaves the
-                // previous value, which is still written back.
+                // previous value, which is still written back. An error status has no body and
+                // changes nothing.
+                if (response.body() == null) return;
                 List<MultipleResource.Datum> datumList = response.body().data;
                 for (MultipleResource.Datum data : datumList) {
                     wcstatus = datumList.get(0).wcstatus;
@@ -1357,6 +1374,7 @@ public class MainActivity extends AppCompatActivity
         call.enqueue(new Callback<MultipleResource>() {
             @Override
             public void onResponse(Call<MultipleResource> call, Response<MultipleResource> response) {
+                if (response.body() == null) return;
 
                 List<MultipleResource.Datum> datumList = response.body().data;
 
@@ -1462,8 +1480,7 @@ public class MainActivity extends AppCompatActivity
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String myIpAddress = Formatter.formatIpAddress(inetAddress
-                                .hashCode());
+                        String myIpAddress = inetAddress.getHostAddress();
                         Log.d("Status", "***** IP=" + myIpAddress);
                         return myIpAddress;
                     }
