@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.BroadcastReceiver;
@@ -57,6 +58,10 @@ public class NetworkTest {
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("https://www.edu-portal.example/local/tempcms/content.php?timeid=301", page.getStringExtra("url"));
+            ShadowLog.clear();
+            ((ViewFlipper) main.findViewById(R.id.viewflipper2)).getChildAt(1).performClick();
+            assertEquals(!user[0].equals("FACULTY"), ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                    .anyMatch(l -> l.msg.contains("category=Scholarship Test")));
         }
     }
 

@@ -838,9 +838,9 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
 
         for (int i = 0; i < str.length; i++)
         {
-            // Longer words get a trailing space here. One-character words are only uppercased, and
-            // the space after them comes from the next longer word.
-            if (str[i].length() > 1)
+            // Each word gets a trailing space here, a one-character word too. Empty pieces are only
+            // uppercased, which adds nothing.
+            if (str[i].length() > 0)
             {
                 words = words + str[i].substring(0, 1).toUpperCase() + str[i].substring(1)+" ";
             }

@@ -204,10 +204,11 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                         // each banner contributes two images, one per flipper
                         for (MultipleResource.Datum data : datalist) {
                             bannername.add(data.Name);
+                            bannername.add(data.Name);
                             bannerurl1.add(data.image1);
                             bannerurl1.add(data.image2);
-                            // Link and openin are added twice, like the two images, so that
-                            // bannerurl1, bannerweburl and type share one index. Index 2k belongs
+                            // Name, Link and openin are added twice, like the two images, so that
+                            // bannername, bannerurl1, bannerweburl and type share one index. Index 2k belongs
                             // to banner k's image1 and 2k+1 to its image2.
                             bannerweburl.add(data.Link);
                             bannerweburl.add(data.Link);

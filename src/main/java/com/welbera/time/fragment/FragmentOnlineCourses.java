@@ -241,11 +241,12 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                         List<MultipleResource.Datum> media = response.body().data;
                         for (MultipleResource.Datum m:media) {
                             bannername.add(m.Name);
+                            bannername.add(m.Name);
 
-                            // Each banner adds two images, so its link and open-in type are also
-                            // added twice. This keeps bannerurl1, bannerweburl and type
-                            // index-aligned, and the click handlers look up all three by the same
-                            // index.
+                            // Each banner adds two images, so its name, link and open-in type are
+                            // also added twice. This keeps bannername, bannerurl1, bannerweburl and
+                            // type index-aligned, and the click handlers look up all four by the
+                            // same index.
                             bannerurl1.add(m.image1);
                             bannerurl1.add(m.image2);
 

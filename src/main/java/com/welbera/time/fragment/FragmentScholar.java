@@ -212,10 +212,11 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                         }
                         // each banner contributes two images, one per flipper
                         for (MultipleResource.Datum data1:response.body().data){
-                            // bannerurl1, bannerweburl and type stay in step: positions 2k and
-                            // 2k+1 both belong to banner k, holding its image1 and image2. The
-                            // same link and openin value are therefore added twice. bannername
-                            // gets one entry per banner.
+                            // bannername, bannerurl1, bannerweburl and type stay in step:
+                            // positions 2k and 2k+1 both belong to banner k, holding its image1
+                            // and image2. The same name, link and openin value are therefore
+                            // added twice.
+                            bannername.add(data1.Name);
                             bannername.add(data1.Name);
                             bannerurl1.add(data1.image1);
                             bannerurl1.add(data1.image2);
@@ -662,19 +663,18 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Lowercases the name, then capitalises the first letter of each word longer than one
-     * character; for example, "hello WORLD" becomes "Hello World". The split is on single
+     * Lowercases the name, then capitalises the first letter of each word; for example,
+     * "hello k WORLD" becomes "Hello K World". The split is on single
      * whitespace characters, so repeated spaces yield empty pieces that add nothing.
      */
     public String UpperCaseWords(String words) {
         String array[] = words.trim().toLowerCase().split("\\s");
         String input = "";
         for (int i = 0; i < array.length; i++) {
-            if (array[i].length() > 1) {
+            if (array[i].length() > 0) {
                 input += array[i].substring(0, 1).toUpperCase() + array[i].substring(1) + " ";
             } else {
-                // Single-character words are uppercased with no trailing space appended after
-                // them.
+                // Empty pieces are uppercased with no trailing space appended after them.
                 input += array[i].toUpperCase();
             }
         }
