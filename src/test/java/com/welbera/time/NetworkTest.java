@@ -130,6 +130,7 @@ public class NetworkTest {
 
     @Test
     public void firstStartRegistersTheDeviceAndTheSecondSendsTheOldPair() {
+        StandInServer.start();
         int devices = sent("/local/tempcms/appinfo_users.php", "CAT19002").size();
         int tokens = sent("/update/token", "CAT19002").size();
         MainActivity main = signIn("CAT17", "CAT19002", "Ravi");
