@@ -274,10 +274,10 @@ public class OnlineCourseVideos_Activity extends Activity {
                     mProgressDialog.dismiss();
                 }
 
-                // An error status has no body: the sync record is dropped, so the next onResume
-                // fetches again instead of showing the emptied cache.
+                // An error status has no body, and is handled as a failed fetch: the sync record is
+                // dropped, so the next onResume fetches again instead of showing the emptied cache.
                 if (response.body() == null) {
-                    ds.deleteContact(new DatesyncContact(MainActivity.idcard));
+                    onFailure(call, null);
                     return;
                 }
                 List<MultipleResource.Datum> datumList = response.body().data;

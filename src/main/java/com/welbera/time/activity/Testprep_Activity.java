@@ -289,9 +289,9 @@ public class Testprep_Activity extends AppCompatActivity {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
                 MultipleResource resource = response.body();
-                // An error status has no body, and the load has failed.
+                // An error status has no body, and is handled as a failed load.
                 if (resource == null) {
-                    Toast.makeText(getApplicationContext(), "Unable to fetch data from server", Toast.LENGTH_LONG).show();
+                    onFailure(call, null);
                     return;
                 }
                 List<MultipleResource.Datum> datumList = resource.data;

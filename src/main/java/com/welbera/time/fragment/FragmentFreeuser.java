@@ -208,8 +208,8 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                             bannerurl1.add(data.image1);
                             bannerurl1.add(data.image2);
                             // Name, Link and openin are added twice, like the two images, so that
-                            // bannername, bannerurl1, bannerweburl and type share one index. Index 2k belongs
-                            // to banner k's image1 and 2k+1 to its image2.
+                            // bannername, bannerurl1, bannerweburl and type share one index.
+                            // Index 2k belongs to banner k's image1 and 2k+1 to its image2.
                             bannerweburl.add(data.Link);
                             bannerweburl.add(data.Link);
                             type.add(data.openin);
