@@ -31,8 +31,8 @@ public class CartActivity extends AppCompatActivity {
         listview.setOnItemClickListener((parent, view, position, id) -> ListScreenActivity.open(this, SampWebActivity.class,
                 variants.get(position).Link, variants.get(position).Variant, "#2278d4"));
         ListScreenActivity.load(ListScreenActivity.api().doGetCartListResources(), body -> {
-            variants.addAll(body.datan);
-            variants.addAll(body.datam);
+            variants.addAll(body.cat);
+            variants.addAll(body.cat2017);
             for (MultipleResource.Datum datum : variants) {
                 rows.add(datum.Variant + "\n" + datum.Mode + " " + datum.Year + "  Rs. " + datum.Amount);
             }

@@ -58,7 +58,7 @@ public class Student_Attendance extends Activity {
                     onFailure(call, null);
                     return;
                 }
-                for (MultipleResource.Datum datum : response.body().datamm) {
+                for (MultipleResource.Datum datum : response.body().schedules) {
                     actorsList.add(new studentattend(datum.ScheduleID, datum.TimeofSchedule, datum.topic, Integer.parseInt(datum.attcount)));
                 }
                 adapter.notifyDataSetChanged();

@@ -26,11 +26,11 @@ public class MultipleResource {
      * CAT2017, CAT and Schedules each fill their own list of the same Datum type.
      */
     @SerializedName("CAT2017")
-    public List<Datum> datam = new ArrayList<>();
+    public List<Datum> cat2017 = new ArrayList<>();
     @SerializedName("CAT")
-    public List<Datum> datan = new ArrayList<>();
+    public List<Datum> cat = new ArrayList<>();
     @SerializedName("Schedules")
-    public List<Datum> datamm = new ArrayList<>();
+    public List<Datum> schedules = new ArrayList<>();
     @SerializedName("data")
     public List<Datum> data = new ArrayList<Datum>();
 
