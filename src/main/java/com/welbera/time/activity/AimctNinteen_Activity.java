@@ -308,7 +308,7 @@ public class AimctNinteen_Activity extends AppCompatActivity{
                                     public void onClick(View v) {
                                         // This recovers the list index saved by setId, which
                                         // selects this banner's link and open type.
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
 
                                         try {
@@ -353,7 +353,7 @@ public class AimctNinteen_Activity extends AppCompatActivity{
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
 
                                         try {

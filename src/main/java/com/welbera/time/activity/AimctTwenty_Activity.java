@@ -328,7 +328,7 @@ public class AimctTwenty_Activity extends AppCompatActivity {
                                 imageView.setOnClickListener(new View.OnClickListener() {
 
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         // Network is checked again at click time, because it may
                                         // have dropped since the banners loaded.
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
@@ -375,7 +375,7 @@ public class AimctTwenty_Activity extends AppCompatActivity {
                                 imageView.setOnClickListener(new View.OnClickListener() {
 
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
                                         try {
                                             if (isServiceAvailable) {

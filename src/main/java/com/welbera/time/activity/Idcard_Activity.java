@@ -123,7 +123,7 @@ public class Idcard_Activity extends Activity {
         username = (TextView) findViewById(R.id.username);
         course = (TextView) findViewById(R.id.course);
 
-        view = (View) findViewById(R.id.headder);
+        view = findViewById(R.id.headder);
         backbutton = (ImageView) view.findViewById(R.id.backbutton);
 
         strip1 = (ImageView) findViewById(R.id.strip1);

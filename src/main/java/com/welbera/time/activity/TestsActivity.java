@@ -393,7 +393,6 @@ public class TestsActivity extends AppCompatActivity {
                                 if (j % 2 == 0) {
                                     ImageView imageView = new ImageView(getApplicationContext());
                                     // The view id carries the list index into the click handler.
-                                    // The cast back to Integer there depends on this value.
                                     imageView.setId(j);
                                     // The thumbnail at half size shows first.
                                     // DiskCacheStrategy.ALL caches both the source image and the
@@ -405,7 +404,7 @@ public class TestsActivity extends AppCompatActivity {
                                     imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            int id = (Integer) (v.getId());//so we can catch the position if needed
+                                            int id = v.getId();//so we can catch the position if needed
                                             // The network is checked again at click time, because
                                             // it may have changed since the banners loaded.
                                             isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
@@ -444,7 +443,7 @@ public class TestsActivity extends AppCompatActivity {
                                     imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            int id = (Integer) (v.getId());//so we can catch the position if needed
+                                            int id = v.getId();//so we can catch the position if needed
                                             isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
                                             try {
                                                 if (isServiceAvailable) {

@@ -366,7 +366,7 @@ public class VideoLectures_Activity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
 
-                                        int ti = Integer.valueOf(v.getId());
+                                        int ti = v.getId();
 
                                         // Connectivity is checked again on each click, since it
                                         // may have changed since the banners loaded.
@@ -426,7 +426,7 @@ public class VideoLectures_Activity extends AppCompatActivity {
                                     @Override
                                     public void onClick(View v) {
 
-                                        int ti = Integer.valueOf(v.getId());
+                                        int ti = v.getId();
 
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
 
