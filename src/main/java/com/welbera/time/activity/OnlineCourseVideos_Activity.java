@@ -345,7 +345,7 @@ public class OnlineCourseVideos_Activity extends Activity {
 
                             String str = jsonObject.getJSONArray("data").getJSONObject(0).getString("status");
 
-                            Log.d("SUCCESSSS", "" + str);
+                            Log.d("SUCCESSSS", str);
                         } catch (Exception e) {
 
                             Toast.makeText(getApplicationContext(), "Please Enter Correct Username and Password", Toast.LENGTH_LONG).show();

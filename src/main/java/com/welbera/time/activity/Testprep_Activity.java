@@ -139,7 +139,7 @@ public class Testprep_Activity extends AppCompatActivity {
                 // The same course=37 and id=90 as the Retrofit request, with the tapped entry's id
                 // as titleid. Only the browser branch and the WebActivity branch use this url.
                 String url = "https://www.prepcenter.example/local/tempcms/content.php?course=37&id=90&titleid=" + actorsList.get(position).getId();
-                Log.d("A_URL", "" + url);
+                Log.d("A_URL", url);
 
                 MyApplication.getInstance().trackEvent(actorsList.get(position).getName(), "Tab Views", MainActivity.usertype);
 
