@@ -338,10 +338,10 @@ public class OnlineCourseVideos_Activity extends Activity {
                 (com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String iidd) {
+                    public void onResponse(String response) {
 
                         try {
-                            JSONObject jsonObject = new JSONObject(iidd);
+                            JSONObject jsonObject = new JSONObject(response);
 
                             String str = jsonObject.getJSONArray("data").getJSONObject(0).getString("status");
 
