@@ -476,7 +476,7 @@ public class Idcard_Activity extends Activity {
         Intent intent = new Intent(Idcard_Activity.this, ImagePickerActivity.class);
         // Option 0 asks ImagePickerActivity for the camera and 1 for the gallery. Both lock the
         // crop to 1:1.
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -497,7 +497,7 @@ public class Idcard_Activity extends Activity {
      */
     private void launchGalleryIntent() {
         Intent intent = new Intent(Idcard_Activity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
