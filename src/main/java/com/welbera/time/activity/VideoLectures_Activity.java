@@ -92,7 +92,7 @@ public class VideoLectures_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_videolectures_main);
         // setStatusBarColor exists only from API 21. The translucent flag must be cleared and
         // system bar drawing enabled, or the colour is not shown.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

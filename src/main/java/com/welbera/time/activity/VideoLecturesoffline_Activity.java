@@ -68,7 +68,7 @@ public class VideoLecturesoffline_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_videolectures);
         // setStatusBarColor needs API 21. Clearing the translucent flag lets the chosen colour
         // show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
