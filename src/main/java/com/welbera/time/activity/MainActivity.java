@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity
                     window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
                 db = new OfflineVideoDatabaseHandler(MainActivity.this);
-                sharedpref = getSharedPreferences("Menus", 0);
+                sharedpref = getSharedPreferences("Menus", Context.MODE_PRIVATE);
                 editortxt = sharedpref.edit();
-                sharedpreffoundation = getSharedPreferences("foundation", 0);
+                sharedpreffoundation = getSharedPreferences("foundation", Context.MODE_PRIVATE);
                 editortxtfoundation = sharedpreffoundation.edit();
                 // array_size is the number of cached entries for each level; logout needs these
                 // counts.
@@ -292,10 +292,10 @@ public class MainActivity extends AppCompatActivity
                 menuicon=new ArrayList<>();
                 menuurl=new ArrayList<>();
                 menutag=new ArrayList<>();
-                sharedprefintermediate = getSharedPreferences("intermediate", 0);
+                sharedprefintermediate = getSharedPreferences("intermediate", Context.MODE_PRIVATE);
                 editortxtintermediate = sharedprefintermediate.edit();
                 sizeintermediate = sharedprefintermediate.getInt("array_size", 0);
-                sharedprefadvanced = getSharedPreferences("advanced", 0);
+                sharedprefadvanced = getSharedPreferences("advanced", Context.MODE_PRIVATE);
                 editortxtadvanced = sharedprefadvanced.edit();
                 sizeadvanced = sharedprefadvanced.getInt("array_size", 0);
                 SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity
         edittoken.putString("newtoken", "");
         edittoken.putString("instanceId", "");
         edittoken.commit();
-        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        SharedPreferences pref2 = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = pref2.edit();
         String regId = "";
         editor3.putString("regId", regId);
@@ -1123,7 +1123,7 @@ public class MainActivity extends AppCompatActivity
      * the online and the offline branch.
      */
     public void FirebaseService() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
         invalidateOptionsMenu();
         try {
