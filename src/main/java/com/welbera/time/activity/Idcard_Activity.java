@@ -97,7 +97,7 @@ public class Idcard_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idcard);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -123,7 +123,7 @@ public class Idcard_Activity extends Activity {
         username = (TextView) findViewById(R.id.username);
         course = (TextView) findViewById(R.id.course);
 
-        view = (View) findViewById(R.id.headder);
+        view = findViewById(R.id.headder);
         backbutton = (ImageView) view.findViewById(R.id.backbutton);
 
         strip1 = (ImageView) findViewById(R.id.strip1);
@@ -476,7 +476,7 @@ public class Idcard_Activity extends Activity {
         Intent intent = new Intent(Idcard_Activity.this, ImagePickerActivity.class);
         // Option 0 asks ImagePickerActivity for the camera and 1 for the gallery. Both lock the
         // crop to 1:1.
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -497,7 +497,7 @@ public class Idcard_Activity extends Activity {
      */
     private void launchGalleryIntent() {
         Intent intent = new Intent(Idcard_Activity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);

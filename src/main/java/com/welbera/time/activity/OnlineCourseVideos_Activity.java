@@ -85,7 +85,7 @@ public class OnlineCourseVideos_Activity extends Activity {
 
         // setStatusBarColor exists only from API 21, and it takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -338,14 +338,14 @@ public class OnlineCourseVideos_Activity extends Activity {
                 (com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String iidd) {
+                    public void onResponse(String response) {
 
                         try {
-                            JSONObject jsonObject = new JSONObject(iidd);
+                            JSONObject jsonObject = new JSONObject(response);
 
                             String str = jsonObject.getJSONArray("data").getJSONObject(0).getString("status");
 
-                            Log.d("SUCCESSSS", "" + str);
+                            Log.d("SUCCESSSS", str);
                         } catch (Exception e) {
 
                             Toast.makeText(getApplicationContext(), "Please Enter Correct Username and Password", Toast.LENGTH_LONG).show();

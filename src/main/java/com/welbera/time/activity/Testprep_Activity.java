@@ -90,7 +90,7 @@ public class Testprep_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_testprp);
         // setStatusBarColor exists only from API 21. The status bar color shows only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and FLAG_TRANSLUCENT_STATUS cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -139,7 +139,7 @@ public class Testprep_Activity extends AppCompatActivity {
                 // The same course=37 and id=90 as the Retrofit request, with the tapped entry's id
                 // as titleid. Only the browser branch and the WebActivity branch use this url.
                 String url = "https://www.prepcenter.example/local/tempcms/content.php?course=37&id=90&titleid=" + actorsList.get(position).getId();
-                Log.d("A_URL", "" + url);
+                Log.d("A_URL", url);
 
                 MyApplication.getInstance().trackEvent(actorsList.get(position).getName(), "Tab Views", MainActivity.usertype);
 

@@ -97,7 +97,7 @@ public class TestsActivity extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21. The color is drawn only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -393,7 +393,6 @@ public class TestsActivity extends AppCompatActivity {
                                 if (j % 2 == 0) {
                                     ImageView imageView = new ImageView(getApplicationContext());
                                     // The view id carries the list index into the click handler.
-                                    // The cast back to Integer there depends on this value.
                                     imageView.setId(j);
                                     // The thumbnail at half size shows first.
                                     // DiskCacheStrategy.ALL caches both the source image and the
@@ -405,7 +404,7 @@ public class TestsActivity extends AppCompatActivity {
                                     imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            int id = (Integer) (v.getId());//so we can catch the position if needed
+                                            int id = v.getId();//so we can catch the position if needed
                                             // The network is checked again at click time, because
                                             // it may have changed since the banners loaded.
                                             isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
@@ -444,7 +443,7 @@ public class TestsActivity extends AppCompatActivity {
                                     imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            int id = (Integer) (v.getId());//so we can catch the position if needed
+                                            int id = v.getId();//so we can catch the position if needed
                                             isServiceAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
                                             try {
                                                 if (isServiceAvailable) {
