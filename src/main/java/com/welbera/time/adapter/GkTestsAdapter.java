@@ -69,7 +69,7 @@ public class GkTestsAdapter extends ArrayAdapter<GkTests> {
                 // getId() is parsed as the URI for a VIEW intent. If no activity handles it,
                 // startActivity throws ActivityNotFoundException.
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(actorList.get(position).getId()));
                 // NEW_TASK lets the activity start from a context that is not an Activity.
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

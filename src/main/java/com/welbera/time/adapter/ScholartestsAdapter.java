@@ -175,7 +175,7 @@ Intent intent;
      * package failed to resolve.
      */
     public void openchrome() {
-       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.android.chrome"));
+       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.android.chrome"));
         getContext().startActivity(intent);
     }
 }
