@@ -83,8 +83,8 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
                     pos = position;
                     String word = actorList.get(position).getWord();
                     // the server expects spaces in the word as '@'
-                    String wordtoshow = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
-                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + wordtoshow + "&status=forreview");
+                    String encodedWord = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
+                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + encodedWord + "&status=forreview");
                     // The local status is keyed by the original word, with spaces kept, not by the
                     // '@' form sent to the server.
                     editor.putString(word, "forreview");
@@ -103,8 +103,8 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
                 String word = actorList.get(position).getWord();
                 try {
                     pos = position;
-                    String wordtoshow = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
-                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/remengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + wordtoshow + "&status=iknow");
+                    String encodedWord = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
+                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/remengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + encodedWord + "&status=iknow");
                     // The string "null" is stored as the cleared marker. It is not a null value.
                     editor.putString(word, "null");
                     editor.commit();

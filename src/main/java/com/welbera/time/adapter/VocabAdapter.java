@@ -108,11 +108,11 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
                     String str = actorList.get(position).getWord();
                     // Spaces are sent as "@" in the query, URL-encoded with the rest of the word, so
                     // "give up" goes out as "give%40up". The preference key below keeps the real spaces.
-                    String samplestr = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
+                    String encodedWord = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
                     // The request is only queued, not awaited, so the local status is saved
                     // whether or not the server call succeeds. Any exception skips the save
                     // silently.
-                    JSONAsyncTask("https://www.learning-portal.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + samplestr + "&status=iknow");
+                    JSONAsyncTask("https://www.learning-portal.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + encodedWord + "&status=iknow");
                     editor.putString(actorList.get(position).getWord(),"iknow");
                     editor.commit();
 
@@ -127,8 +127,8 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
             public void onClick(View v) {
                 try {
                     String str = actorList.get(position).getWord();
-                    String samplestr = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
-                    JSONAsyncTask("https://www.learning-portal.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + samplestr + "&status=forreview");
+                    String encodedWord = URLEncoder.encode(str.replace(" ", "@"), "UTF-8");
+                    JSONAsyncTask("https://www.learning-portal.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + encodedWord + "&status=forreview");
                     editor.putString(actorList.get(position).getWord(),"forreview");
                     editor.commit();
 
