@@ -153,7 +153,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
         //----------------------------------------------volley-----------------------------------------
         // One request queue, made at the first call, serves every call.
         if (queue == null) queue = Volley.newRequestQueue(getContext().getApplicationContext());
-        StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
         });
         // The row is removed right after queueing, not in the response callback. It disappears
         // whether or not the request succeeds.
-        queue.add(jsonObjReq);
+        queue.add(stringRequest);
         //----------------------------------------------volley-----------------------------------------
         actorList.remove(pos);
         notifyDataSetChanged();

@@ -184,7 +184,7 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
     private void JSONAsyncTask(String url)
     {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-        StringRequest postrequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -203,7 +203,7 @@ public class VocabAdapter extends ArrayAdapter<Vocab>
             public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue.add(postrequest);
+        requestQueue.add(stringRequest);
 
     }
 }
