@@ -70,14 +70,14 @@ public class AimcatPerformanceAdapter extends ArrayAdapter<AimcatPerformance> {
 				// MainActivity.idcard and "&mobile=yes" are appended and the host is swapped
 				// before it opens in TaketextWebActivity.
 				if(actorList.get(position).getTestno().contains("tests.quiz-provider.example")){
-					String a = actorList.get(position).getTestno() + MainActivity.idcard+"&mobile=yes";
-					a = a.replaceAll("http://tests.quiz-provider.example","http://tests.cert-provider.example");
+					String testUrl = actorList.get(position).getTestno() + MainActivity.idcard+"&mobile=yes";
+					testUrl = testUrl.replaceAll("http://tests.quiz-provider.example","http://tests.cert-provider.example");
 					Intent intent = new Intent(getContext(), TaketextWebActivity.class);
 					// NEW_TASK is needed because getContext() is not guaranteed to be an Activity,
 					// and starting an activity from a non-Activity context requires it.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 					intent.putExtra("headcolor","#e94639");
-					intent.putExtra("url",a);
+					intent.putExtra("url",testUrl);
 					intent.putExtra("head","Taketest");
 					getContext().startActivity(intent);
 				}else {
