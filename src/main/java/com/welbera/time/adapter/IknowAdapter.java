@@ -83,8 +83,8 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
                     pos = position;
                     String word = actorList.get(position).getWord();
                     // the server expects spaces in the word as '@'
-                    String wordtoshow = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
-                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + wordtoshow + "&status=forreview");
+                    String encodedWord = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
+                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/getengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + encodedWord + "&status=forreview");
                     // The local status is keyed by the original word, with spaces kept, not by the
                     // '@' form sent to the server.
                     editor.putString(word, "forreview");
@@ -103,8 +103,8 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
                 String word = actorList.get(position).getWord();
                 try {
                     pos = position;
-                    String wordtoshow = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
-                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/remengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + wordtoshow + "&status=iknow");
+                    String encodedWord = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
+                    JSONAsyncTask("https://www.exam-coaching.example/moodlepages/remengword_status.asp?idcardno=" + MainActivity.idcard + "&word=" + encodedWord + "&status=iknow");
                     // The string "null" is stored as the cleared marker. It is not a null value.
                     editor.putString(word, "null");
                     editor.commit();
@@ -153,7 +153,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
         //----------------------------------------------volley-----------------------------------------
         // One request queue, made at the first call, serves every call.
         if (queue == null) queue = Volley.newRequestQueue(getContext().getApplicationContext());
-        StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class IknowAdapter extends ArrayAdapter<Iknow> {
         });
         // The row is removed right after queueing, not in the response callback. It disappears
         // whether or not the request succeeds.
-        queue.add(jsonObjReq);
+        queue.add(stringRequest);
         //----------------------------------------------volley-----------------------------------------
         actorList.remove(pos);
         notifyDataSetChanged();
