@@ -334,7 +334,7 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                         // straight from the parallel lists. All four lists must
                                         // stay the same length and in the same order, or a click
                                         // opens the wrong banner.
-                                        int c = Integer.valueOf(view.getId());
+                                        int c = view.getId();
                                         // Connectivity is checked again on each click, because it
                                         // may have changed since the banners loaded.
                                         isServiceAvailable = isNetworkAvailable(getContext());
@@ -386,7 +386,7 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                 flipperView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        int c = Integer.valueOf(view.getId());
+                                        int c = view.getId();
                                         isServiceAvailable = isNetworkAvailable(getContext());
 
                                         try {

@@ -233,7 +233,7 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                                 image.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        int id = Integer.valueOf(view.getId());
+                                        int id = view.getId();
                                         // Network state is read at click time, because it may have
                                         // changed since the banners loaded.
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
@@ -274,7 +274,7 @@ public class FragmentFreeuser extends Fragment implements View.OnClickListener{
                                 image.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        int id = Integer.valueOf(view.getId());
+                                        int id = view.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
 
                                         try {

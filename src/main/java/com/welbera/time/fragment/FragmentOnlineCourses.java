@@ -276,7 +276,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                     @Override
                                     public void onClick(View v) {
 
-                                        int idd = Integer.valueOf(v.getId());;
+                                        int idd = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable){
@@ -328,7 +328,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        int idd = Integer.valueOf(v.getId());
+                                        int idd = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable){

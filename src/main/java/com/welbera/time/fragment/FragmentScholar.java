@@ -245,7 +245,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                 mViewFlipper1.invalidate();
                                 image.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable) {
@@ -278,7 +278,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                 mViewFlipper2.invalidate();
                                 image1.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable) {
