@@ -334,7 +334,7 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                         // straight from the parallel lists. All four lists must
                                         // stay the same length and in the same order, or a click
                                         // opens the wrong banner.
-                                        int c = view.getId();
+                                        int id = view.getId();
                                         // Connectivity is checked again on each click, because it
                                         // may have changed since the banners loaded.
                                         isServiceAvailable = isNetworkAvailable(getContext());
@@ -343,23 +343,23 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                                 // An open mode of exactly "url" opens the link in an
                                                 // outside browser. Any other value, null included,
                                                 // opens it inside WebActivity.
-                                                if("url".equals(type.get(c))){
-                                                    Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(c)));
+                                                if("url".equals(type.get(id))){
+                                                    Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(id)));
                                                     startActivity(i);
                                                 }
                                                 else{
                                                     intent = new Intent(context, WebActivity.class);
-                                                    intent.putExtra("url",bannerweburl.get(c));
+                                                    intent.putExtra("url",bannerweburl.get(id));
                                                     intent.putExtra("headcolor", "#26a562");
                                                     intent.putExtra("head", "LEARNHUB4CAT");
                                                     startActivity(intent);
 
                                                 }
-                                                MyApplication.getInstance().trackEvent(bannername.get(c), "Click event", "Free User");
-                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(c));
+                                                MyApplication.getInstance().trackEvent(bannername.get(id), "Click event", "Free User");
+                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(id));
                                                 Log.d("BUTTON","1 CLICKED");
                                                 Answers.getInstance().logInvite(new InviteEvent()
-                                                        .putMethod(bannername.get(c)));
+                                                        .putMethod(bannername.get(id)));
                                             }else{
                                                 Toast.makeText(context, "Please check your network connection", Toast.LENGTH_SHORT).show();
                                             }
@@ -386,24 +386,24 @@ public class FragmentEnrolleduser extends Fragment implements View.OnClickListen
                                 flipperView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        int c = view.getId();
+                                        int id = view.getId();
                                         isServiceAvailable = isNetworkAvailable(getContext());
 
                                         try {
                                             if(isServiceAvailable){
-                                                if("url".equals(type.get(c))){
-                                                    Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(c)));
+                                                if("url".equals(type.get(id))){
+                                                    Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(bannerweburl.get(id)));
                                                     startActivity(i);
                                                 }
                                                 else{
                                                     intent = new Intent(context, WebActivity.class);
-                                                    intent.putExtra("url",bannerweburl.get(c));
+                                                    intent.putExtra("url",bannerweburl.get(id));
                                                     intent.putExtra("headcolor", "#26a562");
                                                     intent.putExtra("head", "LEARNHUB4CAT");
                                                     startActivity(intent);
                                                 }
-                                                MyApplication.getInstance().trackEvent(bannername.get(c), "Click event", "Free User");
-                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(c));
+                                                MyApplication.getInstance().trackEvent(bannername.get(id), "Click event", "Free User");
+                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(id));
                                                 Log.d("BUTTON","2 CLICKED");
                                             }else{
                                                 Toast.makeText(context, "Please check your network connection", Toast.LENGTH_SHORT).show();

@@ -264,7 +264,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                 final  ImageView imageView = new ImageView(getContext());
 
                                 // The view id holds the index into the banner lists; onClick reads
-                                // it back as idd. Changing the id or the list order breaks the
+                                // it back as id. Changing the id or the list order breaks the
                                 // lookup.
                                 imageView.setId(j);
                                 // With both the disk and memory caches off, each banner image is
@@ -276,36 +276,36 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                     @Override
                                     public void onClick(View v) {
 
-                                        int idd = v.getId();
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable){
                                                 // The "url" type opens the link in an external app
                                                 // through ACTION_VIEW. Any other type, including
                                                 // null, opens it in the in-app WebActivity.
-                                                if ("url".equals(type.get(idd))) {
+                                                if ("url".equals(type.get(id))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
                                                             new Intent("android.intent.action.VIEW",
-                                                                    Uri.parse(bannerweburl.get(idd)));
+                                                                    Uri.parse(bannerweburl.get(id)));
 
                                                     startActivity(viewIntent);
                                                 } else {
                                                     intent = new Intent(context, WebActivity.class);
-                                                    intent.putExtra("url", bannerweburl.get(idd));
+                                                    intent.putExtra("url", bannerweburl.get(id));
                                                     intent.putExtra("headcolor", "#26a562");
                                                     intent.putExtra("head", "ACME4CAT");
                                                     startActivity(intent);
                                                 }
-                                                MyApplication.getInstance().trackEvent(bannername.get(idd), "Click event", "Free User");
+                                                MyApplication.getInstance().trackEvent(bannername.get(id), "Click event", "Free User");
 
-                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(idd));
+                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(id));
 
                                                 // Only first-flipper banners log this Answers invite
                                                 // event; second-flipper clicks record just the two
                                                 // analytics calls above.
                                                 Answers.getInstance().logInvite(new InviteEvent()
-                                                        .putMethod(bannername.get(idd)));
+                                                        .putMethod(bannername.get(id)));
                                             }
                                             else {
                                                 Toast.makeText(context, "Please check your network connection", Toast.LENGTH_SHORT).show();
@@ -328,29 +328,29 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        int idd = v.getId();
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable){
 
-                                                if ("url".equals(type.get(idd))) {
+                                                if ("url".equals(type.get(id))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
                                                             new Intent("android.intent.action.VIEW",
-                                                                    Uri.parse(bannerweburl.get(idd)));
+                                                                    Uri.parse(bannerweburl.get(id)));
 
                                                     startActivity(viewIntent);
                                                 } else {
                                                     intent = new Intent(context, WebActivity.class);
-                                                    intent.putExtra("url", bannerweburl.get(idd));
+                                                    intent.putExtra("url", bannerweburl.get(id));
                                                     intent.putExtra("headcolor", "#26a562");
                                                     intent.putExtra("head", "ACME4CAT");
                                                     startActivity(intent);
                                                 }
 
-                                                MyApplication.getInstance().trackEvent(bannername.get(idd), "Click event", "Free User");
+                                                MyApplication.getInstance().trackEvent(bannername.get(id), "Click event", "Free User");
 
-                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(idd));
+                                                mFirebaseAnalytics.setCurrentScreen(getActivity(), "Banner", bannername.get(id));
                                             }
                                             else {
                                                 Toast.makeText(context, "Please check your network connection", Toast.LENGTH_SHORT).show();
