@@ -286,7 +286,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                                 if ("url".equals(type.get(id))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
-                                                            new Intent("android.intent.action.VIEW",
+                                                            new Intent(Intent.ACTION_VIEW,
                                                                     Uri.parse(bannerweburl.get(id)));
 
                                                     startActivity(viewIntent);
@@ -336,7 +336,7 @@ public class FragmentOnlineCourses extends Fragment implements View.OnClickListe
                                                 if ("url".equals(type.get(id))) {
                                                     // Build an intent with the action and data.
                                                     Intent viewIntent =
-                                                            new Intent("android.intent.action.VIEW",
+                                                            new Intent(Intent.ACTION_VIEW,
                                                                     Uri.parse(bannerweburl.get(id)));
 
                                                     startActivity(viewIntent);
