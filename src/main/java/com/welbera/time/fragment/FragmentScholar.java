@@ -345,9 +345,9 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                 try {
                     if (!MainActivity.profilepic.equals("NULL")) {
                         String array[] = MainActivity.profilepic.split(";");
-                        final String excu = array[0];
-                        final String gotoleaveexe = array[1];
-                        Bitmap bitmap = getBitmapFromURL(gotoleaveexe);
+                        final String name = array[0];
+                        final String url = array[1];
+                        Bitmap bitmap = getBitmapFromURL(url);
                         final Bitmap b = bitmap;
                         // getCircleBitmap recycles b, so only circle may be used from here on.
                         final Bitmap circle = getCircleBitmap(b);
