@@ -348,9 +348,8 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                         final String name = array[0];
                         final String url = array[1];
                         Bitmap bitmap = getBitmapFromURL(url);
-                        final Bitmap b = bitmap;
-                        // getCircleBitmap recycles b, so only circle may be used from here on.
-                        final Bitmap circle = getCircleBitmap(b);
+                        // getCircleBitmap recycles bitmap, so only circle may be used from here on.
+                        final Bitmap circle = getCircleBitmap(bitmap);
                         // views may only be touched on the UI thread
                         profile.post(new Runnable() {
                             public void run() {
