@@ -41,11 +41,11 @@ public class DatesyncHandler extends  SQLiteOpenHelper{
     public void onCreate(SQLiteDatabase db) {
         // id is AUTOINCREMENT, so inserts leave it out and ids of deleted rows are not handed out
         // again.
-        String CREATE_ONLINECLASSES_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        String CREATE_DATESYNC_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + IDCARD + " TEXT,"
                 + Date + " TEXT,"
                 + Time + " TEXT" + ")";
-        db.execSQL(CREATE_ONLINECLASSES_TABLE);
+        db.execSQL(CREATE_DATESYNC_TABLE);
     }
 
     // Upgrading database
@@ -106,7 +106,7 @@ public class DatesyncHandler extends  SQLiteOpenHelper{
     }
 
     // Getting datesync row count
-    public int getOnlineClassesCount() {
+    public int getDatesyncCount() {
         // Counts by reading all rows; an empty table gives 0.
         String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
         SQLiteDatabase db = this.getReadableDatabase();
