@@ -245,7 +245,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                 mViewFlipper1.invalidate();
                                 image.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable) {
@@ -278,7 +278,7 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                                 mViewFlipper2.invalidate();
                                 image1.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        int id = Integer.valueOf(v.getId());
+                                        int id = v.getId();
                                         isServiceAvailable = AppUtils.isNetworkAvailable(getContext());
                                         try {
                                             if (isServiceAvailable) {
@@ -345,12 +345,11 @@ public class FragmentScholar extends Fragment implements View.OnClickListener {
                 try {
                     if (!MainActivity.profilepic.equals("NULL")) {
                         String array[] = MainActivity.profilepic.split(";");
-                        final String excu = array[0];
-                        final String gotoleaveexe = array[1];
-                        Bitmap bitmap = getBitmapFromURL(gotoleaveexe);
-                        final Bitmap b = bitmap;
-                        // getCircleBitmap recycles b, so only circle may be used from here on.
-                        final Bitmap circle = getCircleBitmap(b);
+                        final String name = array[0];
+                        final String url = array[1];
+                        Bitmap bitmap = getBitmapFromURL(url);
+                        // getCircleBitmap recycles bitmap, so only circle may be used from here on.
+                        final Bitmap circle = getCircleBitmap(bitmap);
                         // views may only be touched on the UI thread
                         profile.post(new Runnable() {
                             public void run() {
