@@ -1,7 +1,6 @@
 package com.welbera.time.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -65,17 +64,11 @@ public class GkModuleActivity extends Activity {
                 if (item instanceof GkModule) {
                     openPart(position);
                 } else if (item instanceof GkEbooks) {
-                    Intent intent = new Intent(getApplicationContext(), WebActivity.class);
-                    intent.putExtra("url", sharedprefebook.getString("arrayurl_" + position, ""));
-                    intent.putExtra("headcolor", "#26a562");
-                    intent.putExtra("head", sharedprefebook.getString("array_" + position, ""));
-                    startActivity(intent);
+                    ListScreenActivity.open(GkModuleActivity.this, WebActivity.class, sharedprefebook.getString("arrayurl_" + position, ""),
+                            sharedprefebook.getString("array_" + position, ""), "#26a562");
                 } else if (item instanceof GkVideos) {
-                    Intent intent = new Intent(getApplicationContext(), VimeoActivity.class);
-                    intent.putExtra("url", videos.get(position).getId());
-                    intent.putExtra("headcolor", "#26a562");
-                    intent.putExtra("head", videos.get(position).getName());
-                    startActivity(intent);
+                    ListScreenActivity.open(GkModuleActivity.this, VimeoActivity.class, videos.get(position).getId(),
+                            videos.get(position).getName(), "#26a562");
                 }
             }
         });

@@ -85,7 +85,7 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 					String word = actorList.get(position).getWord();
 					// Spaces in the word become "@" before going into the query string; the word
 					// is then URL-encoded.
-					String encodedWord = URLEncoder.encode(actorList.get(position).getWord().replace(" ", "@"), "UTF-8");
+					String encodedWord = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/getengword_status.asp?idcardno="+MainActivity.idcard+"&word="+encodedWord+"&status=iknow");
 					editor.putString(word, "iknow");
 					editor.commit();
@@ -98,7 +98,7 @@ public class ForreviewAdapter extends ArrayAdapter<Forreview> {
 				String word = actorList.get(position).getWord();
 				try{
 					pos=position;
-					String encodedWord = URLEncoder.encode(actorList.get(position).getWord().replace(" ", "@"), "UTF-8");
+					String encodedWord = URLEncoder.encode(word.replace(" ", "@"), "UTF-8");
 					JSONAsyncTask("https://www.prep-portal.example/moodlepages/remengword_status.asp?idcardno="+MainActivity.idcard+"&word="+encodedWord+"&status=forreview");
 					// Stores the four-letter text "null", not a missing value.
 					editor.putString(word, "null");
