@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +92,21 @@ public final class AppFlow {
         start.findViewById(R.id.signin).performClick();
         await(() -> shadowOf(start).peekNextStartedActivity() != null);
         return next(start, MainActivity.class);
+    }
+
+    /** Forgets the signed-in user, as the drawer's logout does. */
+    public static void signOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    public static Menu drawer(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    /** The request threads running now. */
+    public static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     /** The enrolled student's home, which no sign-in shows, put in place of the main screen's home. */

@@ -2,6 +2,7 @@ package com.welbera.time;
 
 import static com.welbera.time.AppFlow.await;
 import static com.welbera.time.AppFlow.next;
+import static com.welbera.time.AppFlow.requestThreads;
 import static com.welbera.time.AppFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.welbera.time.activity.AboutMbaActivity;
 import com.welbera.time.activity.BschoolInfoTest_Activity;
 import com.welbera.time.activity.Bschool_Activity;
@@ -38,7 +37,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
@@ -185,14 +183,10 @@ public class ContentTest {
         list.getAdapter().getView(position, null, list).findViewById(radio).performClick();
     }
 
-    private static long volleyWorkers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
-    }
-
     @Test
     public void vocabularyMarksWordsKnownOrForReviewPerIdCard() {
         MainActivity main = signIn("CAT_FREEUSER", "FREE1001", "Mina");
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.vocab, 0);
+        AppFlow.drawer(main).performIdentifierAction(R.id.vocab, 0);
         VocabularymainActivity home = next(main, VocabularymainActivity.class);
         VocabularyActivity list = open(home, 0, VocabularyActivity.class);
         assertEquals(List.of("abate"), words(list));
@@ -201,12 +195,12 @@ public class ContentTest {
         assertEquals("Synonyms: subside, lessen", ((TextView) abate.findViewById(R.id.tvSynonymous)).getText().toString());
         assertEquals("Antonyms:- intensify", ((TextView) abate.findViewById(R.id.tvAntonyms)).getText().toString());
         abate.findViewById(R.id.radioIknow).performClick();
-        long workers = volleyWorkers();
+        long workers = requestThreads();
         ((Spinner) list.findViewById(R.id.spinner)).setSelection(1);
         await(() -> words(list).equals(List.of("benign", "bolster")));
         mark(list, 1, R.id.radioForreview);
         await(() -> StandInServer.received("/moodlepages/getengword_status.asp").size() == 2);
-        assertEquals(workers, volleyWorkers()); // a second tap starts no more request threads
+        assertEquals(workers, requestThreads()); // a second tap starts no more request threads
         assertEquals("GET /moodlepages/getengword_status.asp idcardno=FREE1001&word=abate&status=iknow",
                 StandInServer.received("/moodlepages/getengword_status.asp").get(0));
 
@@ -229,7 +223,7 @@ public class ContentTest {
         for (int tile : new int[]{R.id.aboutmba, R.id.mbaentrance, R.id.bschool, R.id.prevpapers, R.id.vocabulary, 0}) {
             ShadowToast.reset();
             if (tile == 0) {
-                ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.vocab, 0);
+                AppFlow.drawer(main).performIdentifierAction(R.id.vocab, 0);
             } else {
                 main.findViewById(tile).performClick();
             }

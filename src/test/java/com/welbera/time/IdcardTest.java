@@ -1,8 +1,10 @@
 package com.welbera.time;
 
 import static com.welbera.time.AppFlow.await;
+import static com.welbera.time.AppFlow.drawer;
 import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.signIn;
+import static com.welbera.time.AppFlow.signOut;
 import static com.welbera.time.AppFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
-import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -49,14 +50,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdcardTest {
-    private static Menu drawer(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
-
-    private static void signOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
-    }
-
     /**
      * The card asks for a photo. The first time, the host grants the permissions and runs Dexter's
      * screen; once granted, Dexter goes straight on to the picker's options.

@@ -2,6 +2,7 @@ package com.welbera.time;
 
 import static com.welbera.time.AppFlow.await;
 import static com.welbera.time.AppFlow.signIn;
+import static com.welbera.time.AppFlow.signOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ViewFlipper;
@@ -42,10 +42,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
-    private static void signOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
-    }
-
     @Test
     public void eachHomeShowsItsBannersAndABannerOpensItsPage() {
         for (String[] user : new String[][]{{"CAT_FREEUSER", "FREE1001"}, {"CATSCH", "SCH3001"}, {"FACULTY", "F101"}, {"CAT20", "CAT20001"}}) {
@@ -134,7 +130,7 @@ public class NetworkTest {
         int devices = sent("/local/tempcms/appinfo_users.php", "CAT19002").size();
         int tokens = sent("/update/token", "CAT19002").size();
         MainActivity main = signIn("CAT17", "CAT19002", "Ravi");
-        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        Menu drawer = AppFlow.drawer(main);
         Context app = RuntimeEnvironment.getApplication();
         await(() -> app.getSharedPreferences("TokenDetails", 0).getString("oldtoken", "").length() > 0
                 && sent("/local/tempcms/appinfo_users.php", "CAT19002").size() == devices + 1);

@@ -1,5 +1,6 @@
 package com.welbera.time;
 
+import static com.welbera.time.AppFlow.drawer;
 import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.signIn;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +51,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static Menu drawer(MainActivity main) {
-        return ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
-
     @Test
     public void signInShowsTheHomeOfEachUserType() {
         Object[][] homes = {{"CAT_FREEUSER", FragmentFreeuser.class}, {"CATSCH", FragmentScholar.class},

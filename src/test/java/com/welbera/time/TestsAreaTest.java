@@ -2,6 +2,7 @@ package com.welbera.time;
 
 import static com.welbera.time.AppFlow.await;
 import static com.welbera.time.AppFlow.next;
+import static com.welbera.time.AppFlow.requestThreads;
 import static com.welbera.time.AppFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,11 +92,6 @@ public class TestsAreaTest {
 
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    /** The request threads running now. */
-    private static long requestThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     /** Idles a second after the server got count requests to path, so their answers are handled. */

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -93,7 +92,7 @@ public class VideosTest {
     }
 
     private static VideoLecturesoffline_Activity offlineVideos(MainActivity main) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.offlinevideo, 0);
+        AppFlow.drawer(main).performIdentifierAction(R.id.offlinevideo, 0);
         return next(next(main, OfflineVideoWatch_Activity.class), VideoLecturesoffline_Activity.class);
     }
 

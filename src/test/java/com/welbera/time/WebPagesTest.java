@@ -1,8 +1,10 @@
 package com.welbera.time;
 
 import static com.welbera.time.AppFlow.await;
+import static com.welbera.time.AppFlow.drawer;
 import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.signIn;
+import static com.welbera.time.AppFlow.signOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -35,17 +35,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String NO_NETWORK = "Please check your network connection";
-
-    private static Menu drawer(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
 
     private static Menu toolbar(MainActivity main) {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
@@ -65,11 +60,6 @@ public class WebPagesTest {
     }
 
     /** Signs out as logout does, so the next sign-in asks the server again. */
-    private static void signOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-    }
-
     private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
