@@ -65,6 +65,32 @@ public final class AppFlow {
         }
     }
 
+    /** Idles the main looper while millis of real time pass, so answers under way arrive. */
+    public static void awaitTime(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Idles a second after the server got count requests to path, so their answers are handled. */
+    public static void answered(String path, int count) {
+        await(() -> StandInServer.received(path).size() >= count);
+        awaitTime(1000);
+    }
+
+    /** Does action while the stand-in server answers each of paths with an error status. */
+    public static void whileFailing(Runnable action, String... paths) {
+        for (String path : paths) {
+            StandInServer.fail(path, 500);
+        }
+        try {
+            action.run();
+        } finally {
+            for (String path : paths) {
+                StandInServer.fail(path, 0);
+            }
+        }
+    }
+
     public static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -163,28 +163,22 @@ public class IdcardTest {
         ListView kept = next(main, Student_Attendance.class).findViewById(R.id.list);
         await(() -> texts(kept).contains("Submitted Count is :1"));
 
-        StandInServer.fail("/moodle/aimcatresults/getsec_fact.aspx", 500);
-        try {
+        AppFlow.whileFailing(() -> {
             drawer(main).performIdentifierAction(R.id.stud_attendance, 0);
             next(main, Student_Attendance.class);
             await(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            StandInServer.fail("/moodle/aimcatresults/getsec_fact.aspx", 0);
-        }
+        }, "/moodle/aimcatresults/getsec_fact.aspx");
     }
 
     @Test
     public void aCardWhoseLookupFailsShowsTheKeptDetails() {
         signOut();
         MainActivity main = signIn("CAT20", "CAT20001", "Asha");
-        StandInServer.fail("/local/tempcms/student_idcard.php", 500);
-        try {
+        AppFlow.whileFailing(() -> {
             Idcard_Activity card = next(main, Idcard_Activity.class);
             await(() -> texts(card).contains("ID NO : CAT20001"));
             assertTrue(texts(card).contains("Name : Asha"));
-        } finally {
-            StandInServer.fail("/local/tempcms/student_idcard.php", 0);
-        }
+        }, "/local/tempcms/student_idcard.php");
     }
 
     @Test

@@ -61,13 +61,6 @@ public class NetworkTest {
         }
     }
 
-    /** Waits for a banner request past the first asked ones, and a second for the answers. */
-    private static void bannersAnswered(int asked) {
-        await(() -> StandInServer.received("/local/tempcms/appbanner.php").size() > asked);
-        long answered = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > answered);
-    }
-
     @Test
     public void aHomeStaysWhenItsBannersFailAndClosesBeforeTheyCome() {
         StandInServer.start();
@@ -75,24 +68,21 @@ public class NetworkTest {
             signOut();
             int homes = type.equals("ENROLLED") ? 1 : 0;
             int asked = StandInServer.received("/local/tempcms/appbanner.php").size();
-            StandInServer.fail("/local/tempcms/appbanner.php", 500);
-            try {
+            AppFlow.whileFailing(() -> {
                 MainActivity main = signIn(type.replace("ENROLLED", "CAT20"), "T1", "Asha");
                 if (type.equals("ENROLLED")) {
                     AppFlow.enrolledHome(main);
                 }
-                bannersAnswered(asked + homes);
+                AppFlow.answered("/local/tempcms/appbanner.php", asked + homes + 1);
                 assertEquals(0, ((ViewFlipper) main.findViewById(R.id.viewflipper1)).getChildCount());
-            } finally {
-                StandInServer.fail("/local/tempcms/appbanner.php", 0);
-            }
-            asked = StandInServer.received("/local/tempcms/appbanner.php").size();
+            }, "/local/tempcms/appbanner.php");
+            int askedAgain = StandInServer.received("/local/tempcms/appbanner.php").size();
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             if (type.equals("ENROLLED")) {
                 AppFlow.enrolledHome(main.get());
             }
             main.pause().stop().destroy();
-            bannersAnswered(asked + homes);
+            AppFlow.answered("/local/tempcms/appbanner.php", askedAgain + homes + 1);
         }
     }
 
@@ -152,8 +142,7 @@ public class NetworkTest {
     public void aTokenThePushServiceRefusesIsNotKeptAsTheOldPair() {
         signIn("CAT20", "NOBODY7", "Nobody");
         await(() -> !sent("/update/token", "NOBODY7").isEmpty());
-        long answered = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > answered);
+        AppFlow.awaitTime(1000);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("TokenDetails", 0).getString("oldtoken", ""));
     }
 
@@ -161,22 +150,14 @@ public class NetworkTest {
     public void failingStatusDeviceAndTokenLookupsLeaveTheHomeUp() {
         String[] paths = {"/local/tempcms/appallstatus.php", "/local/tempcms/appinfo_users.php", "/local/tempcms/applogin.php"};
         StandInServer.start();
-        try {
-            for (String path : paths) {
-                StandInServer.fail(path, 500);
-            }
+        AppFlow.whileFailing(() -> {
             long asked = sent(paths[2], "CAT21004").stream().filter(r -> r.startsWith("POST")).count();
             MainActivity main = signIn("CAT21", "CAT21004", "Arjun");
             Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
             await(() -> !sent(paths[1], "CAT21004").isEmpty() && sent(paths[2], "CAT21004").stream().filter(r -> r.startsWith("POST")).count() > asked);
-            long answered = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > answered);
+            AppFlow.awaitTime(1000);
             assertTrue(AppFlow.texts(main).contains("Welcome Arjun"));
-        } finally {
-            for (String path : paths) {
-                StandInServer.fail(path, 0);
-            }
-        }
+        }, paths);
     }
 
     @Test
@@ -224,13 +205,10 @@ public class NetworkTest {
     @Test
     public void aFreeUserRegistersAndAnIncompleteFormGetsTheServersAnswer() {
         CategoryActivity start = AppFlow.fillCategory("CAT_FREEUSER", "kiran2", "Kiran");
-        StandInServer.fail("/local/timecms/app_freereg.php", 500);
-        try {
+        AppFlow.whileFailing(() -> {
             start.findViewById(R.id.register).performClick();
             await(() -> "Please check your network connection".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            StandInServer.fail("/local/timecms/app_freereg.php", 0);
-        }
+        }, "/local/timecms/app_freereg.php");
         ShadowToast.reset();
         start.findViewById(R.id.register).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -144,8 +144,7 @@ public class OnlineClassesTest {
             list(classes, 2).performItemClick(null, 0, 0);
             videos = Robolectric.buildActivity(OnlineCourseVideos_Activity.class, shadowOf(classes).getNextStartedActivity()).setup();
             await(() -> fetches() == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
-            long end = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > end);
+            AppFlow.awaitTime(1000);
             videos.pause().resume();
             await(() -> fetches() == before + 2 && !ShadowDialog.getLatestDialog().isShowing());
 

@@ -56,7 +56,7 @@ public class StartTest {
         Object[][] homes = {{"CAT_FREEUSER", FragmentFreeuser.class}, {"CATSCH", FragmentScholar.class},
                 {"FACULTY", FragmentFaculty.class}, {"CAT20", FragmentOnlineCourses.class}};
         for (Object[] home : homes) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+            AppFlow.signOut();
             MainActivity main = signIn((String) home[0], "T100", "asha RAO");
             assertEquals(home[1], main.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
             assertTrue(AppFlow.texts(main).contains("Welcome Asha Rao"));
@@ -79,14 +79,13 @@ public class StartTest {
     public void aHomesTimerStopsWithItsScreen() throws InterruptedException {
         List<Fragment> homes = new ArrayList<>();
         for (String type : new String[]{"CAT_FREEUSER", "CATSCH", "CAT20", "ENROLLED"}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+            AppFlow.signOut();
             signIn(type.replace("ENROLLED", "CAT20"), "T1", "Asha");
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             homes.add(type.equals("ENROLLED") ? AppFlow.enrolledHome(main.get()) : main.get().getSupportFragmentManager().findFragmentById(R.id.flContent));
             main.pause().stop().destroy();
         }
-        long ticked = System.currentTimeMillis() + 2500;
-        AppFlow.await(() -> System.currentTimeMillis() > ticked);
+        AppFlow.awaitTime(2500);
         Thread.sleep(2500);
         // a timer's tick waits on the main looper: a runnable inside a runnable of the home
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
@@ -129,7 +128,7 @@ public class StartTest {
         assertTrue(menu.findItem(R.id.nav_feestruct).isVisible());
         assertFalse(menu.findItem(R.id.stud_attendance).isVisible());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+        AppFlow.signOut();
         MainActivity faculty = signIn("FACULTY", "F1", "Ravi");
         next(faculty, Idcard_Activity.class);
         menu = drawer(faculty);
@@ -138,7 +137,7 @@ public class StartTest {
         assertTrue(menu.findItem(R.id.stud_attendance).isVisible());
         assertFalse(menu.findItem(R.id.nav_slotbooking).isVisible());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+        AppFlow.signOut();
         menu = drawer(signIn("CAT_FREEUSER", "U1", "Mina"));
         assertFalse(menu.findItem(R.id.offlinevideo).isVisible());
         assertFalse(menu.findItem(R.id.nav_gkmodule).isVisible());

@@ -1,5 +1,6 @@
 package com.welbera.time;
 
+import static com.welbera.time.AppFlow.answered;
 import static com.welbera.time.AppFlow.await;
 import static com.welbera.time.AppFlow.next;
 import static com.welbera.time.AppFlow.requestThreads;
@@ -94,13 +95,6 @@ public class TestsAreaTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** Idles a second after the server got count requests to path, so their answers are handled. */
-    private static void answered(String path, int count) {
-        await(() -> StandInServer.received(path).size() >= count);
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void practiceTestsOpenASectionsTestsByLevel() {
         MainActivity main = signIn("CAT21", "CAT21004", "Arjun");
@@ -163,10 +157,7 @@ public class TestsAreaTest {
     public void practiceTestsAndTestPrepOfAFailingServerStayOpenAndSaySo() {
         MainActivity main = signIn("CAT20", "CAT20001", "Asha");
         String[] paths = {"/appanalytics/", "/local/tempcms/appbannerinner.php", "/local/tempcms/appcat.php"};
-        try {
-            for (String path : paths) {
-                StandInServer.fail(path, 500);
-            }
+        AppFlow.whileFailing(() -> {
             int banners = StandInServer.received(paths[1]).size();
             main.findViewById(R.id.practiceTests).performClick();
             TestsActivity tests = next(main, TestsActivity.class);
@@ -181,11 +172,7 @@ public class TestsAreaTest {
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
             answered(paths[0], 0);
-        } finally {
-            for (String path : paths) {
-                StandInServer.fail(path, 0);
-            }
-        }
+        }, paths);
     }
 
     @Test
@@ -277,7 +264,7 @@ public class TestsAreaTest {
 
         String[][] types = {{"CAT19", "AIMCATs Content has been deactivated"}, {"COR20", "AIMCATs will be provided in the future."}};
         for (String[] type : types) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+            AppFlow.signOut();
             MainActivity other = signIn(type[0], "T1", "Ravi");
             opensNothing(() -> other.findViewById(R.id.aimcet).performClick());
             assertEquals(type[1], ShadowToast.getTextOfLatestToast());
@@ -307,24 +294,15 @@ public class TestsAreaTest {
         assertTrue(events.get(events.size() - 1).msg.contains("category=AIMCAT Results"));
 
         String[] paths = {"/local/tempcms/appbannerinner.php", "/appanalytics/analytics.php"};
-        try {
-            for (String path : paths) {
-                StandInServer.fail(path, 500);
-            }
+        AppFlow.whileFailing(() -> {
             for (Class<?> type : new Class<?>[]{AimctNinteen_Activity.class, AimctTwenty_Activity.class}) {
                 int asked = StandInServer.received(paths[0]).size();
                 Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
                 row(screen, 0);
-                await(() -> StandInServer.received(paths[0]).size() > asked);
-                long answered = System.currentTimeMillis() + 1000;
-                await(() -> System.currentTimeMillis() > answered);
+                answered(paths[0], asked + 1);
                 assertEquals(0, ((ViewFlipper) screen.findViewById(R.id.viewflipper1)).getChildCount());
             }
-        } finally {
-            for (String path : paths) {
-                StandInServer.fail(path, 0);
-            }
-        }
+        }, paths);
     }
 
     @Test

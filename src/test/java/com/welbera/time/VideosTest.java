@@ -103,7 +103,7 @@ public class VideosTest {
         await(() -> ((ViewFlipper) areas.findViewById(R.id.viewflipper2)).getChildCount() == 1);
         assertEquals(1, ((ViewFlipper) areas.findViewById(R.id.viewflipper1)).getChildCount());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).edit().clear().commit();
+        AppFlow.signOut();
         VideoLectures_Activity notEligible = videosTile(signIn("CAT_FREEUSER", "U1", "Mina"));
         await(notEligible::isFinishing);
         Intent web = shadowOf(notEligible).getNextStartedActivity();
@@ -117,23 +117,14 @@ public class VideosTest {
     public void theVideoAreasOfAFailingServerStayOpen() {
         MainActivity main = signIn("CAT_FREEUSER", "FREE1001", "Kiran");
         String[] paths = {"/appanalytics/", "/local/timecms/appcatios_videos.php", "/local/tempcms/appbannerinner.php"};
-        try {
-            for (String path : paths) {
-                StandInServer.fail(path, 500);
-            }
+        AppFlow.whileFailing(() -> {
             int banners = StandInServer.received(paths[2]).size();
             VideoLectures_Activity areas = videosTile(main);
-            await(() -> StandInServer.received(paths[2]).size() > banners);
-            long end = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > end);
+            AppFlow.answered(paths[2], banners + 1);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, list(areas).getAdapter().getCount());
             assertEquals(0, ((ViewFlipper) areas.findViewById(R.id.viewflipper1)).getChildCount());
-        } finally {
-            for (String path : paths) {
-                StandInServer.fail(path, 0);
-            }
-        }
+        }, paths);
     }
 
     @Test
