@@ -31,7 +31,6 @@ import com.welbera.time.activity.VocabularyActivity;
 import com.welbera.time.activity.VocabularymainActivity;
 import com.welbera.time.activity.WebActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,17 +56,11 @@ public class ContentTest {
     }
 
     private static List<String> names(Activity screen) {
-        ListView list = rows(screen);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvName)).getText().toString());
-        }
-        return out;
+        return AppFlow.rowTexts(rows(screen), R.id.tvName);
     }
 
     private static void tap(Activity screen, int position) {
-        ListView list = rows(screen);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppFlow.click(rows(screen), position);
     }
 
     private static void assertPage(Activity from, String url, String head) {
@@ -170,12 +163,7 @@ public class ContentTest {
     }
 
     private static List<String> words(Activity screen) {
-        ListView list = rows(screen);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvWord)).getText().toString());
-        }
-        return out;
+        return AppFlow.rowTexts(rows(screen), R.id.tvWord);
     }
 
     private static void mark(Activity screen, int position, int radio) {

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.welbera.time.activity.CategoryActivity;
@@ -37,7 +36,6 @@ import com.welbera.time.vdocipher.OnlinePlayerActivity;
 import com.welbera.time.vdocipher.PlayerActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,11 +62,7 @@ public class VideosTest {
     }
 
     private static List<String> rows(Activity screen) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list(screen).getAdapter().getCount(); i++) {
-            out.add(((TextView) row(screen, i).findViewById(R.id.tvName)).getText().toString());
-        }
-        return out;
+        return AppFlow.rowTexts(list(screen), R.id.tvName);
     }
 
     private static VideoLectures_Activity videosTile(MainActivity main) {

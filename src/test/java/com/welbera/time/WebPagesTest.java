@@ -59,11 +59,6 @@ public class WebPagesTest {
         assertEquals(url, shadowOf(page(web)).getLastLoadedUrl());
     }
 
-    /** Signs out as logout does, so the next sign-in asks the server again. */
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void drawerPagesOpenInWebActivity() {
         MainActivity main = signIn("CAT20", "CAT20001", "Asha Rao");
@@ -138,7 +133,7 @@ public class WebPagesTest {
         ListView list = gk.findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() == 2);
         assertTrue(AppFlow.texts(gk).containsAll(List.of("GA Bank - Economy", "GA Bank - Polity")));
-        click(list, 1);
+        AppFlow.click(list, 1);
         assertPage(next(gk, WebActivity.class), "GA Bank - Polity", "#e94639",
                 "https://www.prepcenter.example/local/tempcms/bankcontent.php?course=16&id=5304&titleid=1306&idcardno=CAT20001");
     }
@@ -167,7 +162,7 @@ public class WebPagesTest {
         ListView list = cart.findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() == 3);
         assertTrue(AppFlow.texts(cart).contains("CAT 2017 Test Series\nOnline 2017  Rs. 9000"));
-        click(list, 1);
+        AppFlow.click(list, 1);
         assertPage(next(cart, SampWebActivity.class), "CAT 2021 Online", "#2278d4",
                 "https://www.acme-institute.example/moodle/pgway/pay.aspx?variant=2");
     }
